@@ -1,0 +1,36 @@
+/*
+ * Value pair of a package name and a class name, with equality, hashing and a readable string
+ * form.
+ */
+package app.paper;
+
+public final class LookupHandler {
+    public final String packageName;
+    public final String className;
+
+    public LookupHandler(String packageName, String className) {
+        this.packageName = packageName;
+        this.className = className;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof LookupHandler)) return false;
+        LookupHandler that = (LookupHandler) other;
+        // Equality compares both fields through A3.i_2.a.
+        if (!A3.i_2.a(packageName, that.packageName)) return false;
+        return A3.i_2.a(className, that.className);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Calls hashCode on both fields directly, so neither may be null here.
+        return packageName.hashCode() * 31 + className.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "LookupHandler(packageName=" + packageName + ", className=" + className + ")";
+    }
+}
