@@ -1,12 +1,12 @@
 /*
- * Dispatch target wrapping one PackageClassKey handler. Its hash and text form are built from that
+ * Dispatch target wrapping one LookupHandler handler. Its hash and text form are built from that
  * handler, and equality compares the handlers.
  */
 package app.paper;
 
 public final class DispatchExplicit extends DispatchTarget {
-    public final PackageClassKey handler;
-    public DispatchExplicit(PackageClassKey handler) {
+    public final LookupHandler handler;
+    public DispatchExplicit(LookupHandler handler) {
         this.handler = handler;
     }
     @Override public final boolean equals(Object o) {

@@ -66,13 +66,13 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
             UploadCompletion completion = new UploadCompletion(args, host, resolver);
             // On a disposed surface the bitmap is recycled and the completion runs with false and
             // an exception, so it aborts the call if it is still open.
-            if (pageView.disposed) {
+            if (pageView.released) {
                 bitmap.recycle();
                 completion.h(Boolean.FALSE, n3.p_2.m,
                     new IllegalStateException("Paper surface disposed"));
             } else {
                 // The bitmap is listed as pending on the surface before the copy task is queued.
-                pageView.pendingBitmaps.add(bitmap);
+                pageView.bitmaps.add(bitmap);
                 pageView.enqueue(
                     new SurfaceCopyTask(guard, bitmap, pageView, key, completion, 1));
             }

@@ -94,8 +94,8 @@ import io.sentry.y1_2;
 import io.sentry.z1_2;
 
 import paper.CaptureLauncher;
-import paper.CaptureTask;
-import paper.IdleTask;
+import app.paper.PaperTask;
+import app.paper.PaperAlphaReset;
 import app.paper.InvokeChannel;
 import app.paper.NativePaperController;
 import paper.PaperButtonListener;
@@ -111,7 +111,7 @@ import app.paper.PaperResultHandler;
 import paper.PaperSpec;
 import paper.PaperWebViewClient;
 import paper.RegionCopyListener;
-import paper.RenderTask;
+import app.paper.ReplayTagTask;
 import app.paper.SurfaceVisibility;
 import paper.TimeoutRunnable;
 
@@ -237,7 +237,7 @@ public final class CommandRunnable implements Runnable {
             }
             // Turn commands from a stale turn are answered as cancelled
             if (Arrays.asList("move", "animate", "complete", "cancel", "finish").contains(args.getOp())
-                    && args.getTurnId() != controller.turnId) {
+                    && args.getTurnId() != controller.activeTurn) {
                 channel.resolve(new JSObject().put("ready", false).put("cancelled", true));
                 return;
             }
@@ -257,9 +257,9 @@ public final class CommandRunnable implements Runnable {
                         }
                         controller.callbacksById.clear();
                         controller.idByKey.clear();
-                        // keepVisible mirrors active. An inactive controller hides its page view
+                        // pendingHide mirrors active. An inactive controller hides its page view
                         // through alpha 0 instead of removing it.
-                        controller.keepVisible = controller.active;
+                        controller.pendingHide = controller.active;
                         if (!controller.active) {
                             View pageView = controller.pageView;
                             if (pageView != null) {
@@ -306,23 +306,23 @@ public final class CommandRunnable implements Runnable {
                     return;
                 case "complete":
                     // Only sets the flag. No redraw is scheduled.
-                    controller.completed = true;
+                    controller.settling = true;
                     InvokeChannel.finish(channel);
                     return;
                 case "idle":
                     {
-                        // turnId is read now, so IdleTask gets the turn that was current when the
+                        // turnId is read now, so PaperAlphaReset gets the turn that was current when the
                         // command arrived, even if a later start changes it.
-                        int turnId = controller.turnId;
-                        controller.postVisualState(channel, new IdleTask(turnId, channel, controller));
+                        int turnId = controller.activeTurn;
+                        controller.postVisualState(channel, new PaperAlphaReset(turnId, channel, controller));
                         return;
                     }
                 case "move":
                     // A move is applied only while an active drag is driven by these commands. It
                     // is ignored while a touch is active or a settle is running.
-                    if (controller.active && controller.dragging && !controller.touchActive && controller.settleListener == null) {
+                    if (controller.active && controller.dragging && !controller.tracking && controller.settleListener == null) {
                         controller.progress = args.getProgress();
-                        controller.grabY = args.getGrabY();
+                        controller.fraction = args.getGrabY();
                         controller.scheduleDraw();
                     }
                     // Finished even when ignored, so the caller is never left waiting.
@@ -333,12 +333,12 @@ public final class CommandRunnable implements Runnable {
                         // A cover turn starts from a clean state: source and destination are the
                         // same key, direction is forward, progress is 0 and the grab point is at
                         // mid-height.
-                        controller.turnId = args.getTurnId();
+                        controller.activeTurn = args.getTurnId();
                         controller.dragging = false;
                         controller.toKey = controller.fromKey = args.getKey();
-                        controller.forward = true;
+                        controller.enabled = true;
                         controller.progress = 0.0f;
-                        controller.grabY = 0.5f;
+                        controller.fraction = 0.5f;
                         PaperRenderer renderer = controller.pageView;
                         // If pageView is null, requireNonNull throws a NullPointerException with
                         // no message. The catch below then aborts with "Native paper failed".
@@ -348,54 +348,54 @@ public final class CommandRunnable implements Runnable {
                         // Renders one column, not right-to-left, at progress 0 and grabY 0.5, with
                         // the same key as both source and destination.
                         PaperSpec spec = new PaperSpec(renderer, fromKey, fromKey, true, false, 1, 0.0f, 0.5f);
-                        renderer.enqueue(new RenderTask(spec, renderer, handler));
+                        renderer.enqueue(new ReplayTagTask(spec, renderer, handler));
                         return;
                     }
                 case "start":
                     {
                         // Copies the turn description into the controller and resets the cancelled
                         // and completed flags from any earlier turn.
-                        controller.turnId = args.getTurnId();
+                        controller.activeTurn = args.getTurnId();
                         controller.fromKey = args.getKey();
                         controller.toKey = args.getDestination();
-                        controller.forward = args.getForward();
-                        controller.rtl = args.getRtl();
+                        controller.enabled = args.getForward();
+                        controller.mirrored = args.getRtl();
                         controller.cancelled = false;
-                        controller.completed = false;
+                        controller.settling = false;
                         controller.progress = args.getProgress();
-                        controller.grabY = args.getGrabY();
+                        controller.fraction = args.getGrabY();
                         // The controller waits for release when a touch is still active and the
                         // caller has not reported one.
-                        controller.waitForRelease = controller.touchActive && !args.getReleased();
+                        controller.touchTracked = controller.tracking && !args.getReleased();
                         // releasedWithProgress starts as false above and becomes true only when
                         // the gesture is already released with some progress.
                         if (args.getReleased() && controller.progress > 0.0f) {
                             releasedWithProgress = true;
                         }
-                        controller.releasedWithProgress = releasedWithProgress;
+                        controller.dragSuppressed = releasedWithProgress;
                         if (releasedWithProgress) {
                             float progress = controller.progress;
                             // A released turn starts at most halfway. Progress 0.8 becomes 0.5,
                             // and 0.3 stays 0.3.
                             controller.progress = progress > 0.5f ? 0.5f : progress;
                         }
-                        if (controller.waitForRelease) {
+                        if (controller.touchTracked) {
                             controller.updateProgress();
                         }
                         PaperRenderer renderer = controller.pageView;
                         Objects.requireNonNull(renderer);
                         String fromKey = controller.fromKey;
                         String toKey = controller.toKey;
-                        boolean forward = controller.forward;
-                        boolean rtl = controller.rtl;
+                        boolean forward = controller.enabled;
+                        boolean rtl = controller.mirrored;
                         float progress = controller.progress;
-                        float grabY = controller.grabY;
+                        float grabY = controller.fraction;
                         int columns = args.getColumns();
                         // The same render path as cover, but with handler mode 1 instead of 0 and
                         // the full turn parameters, including columns from args.
                         PaperResultHandler handler = new PaperResultHandler(1, channel, controller);
                         PaperSpec spec = new PaperSpec(renderer, fromKey, toKey, forward, rtl, columns, progress, grabY);
-                        renderer.enqueue(new RenderTask(spec, renderer, handler));
+                        renderer.enqueue(new ReplayTagTask(spec, renderer, handler));
                         return;
                     }
                 case "dispose":
@@ -410,18 +410,18 @@ public final class CommandRunnable implements Runnable {
                         if (pending != null) {
                             pending.resolve(new JSObject().put("ready", false));
                         }
-                        String key = (String) controller.keysById.get(args.getRequestId());
+                        String key = (String) controller.keyById.get(args.getRequestId());
                         // A follow-up task is queued only when the request had a key and its id is
                         // in readyIds. Every other path finishes the channel directly.
                         if (key != null && controller.readyIds.contains(args.getRequestId())) {
                             PaperRenderer renderer = controller.pageView;
                             if (renderer != null) {
-                                RenderTask render = new RenderTask(controller, key, args, 0);
-                                CaptureTask done = new CaptureTask(controller, key, args, channel);
+                                ReplayTagTask render = new ReplayTagTask(controller, key, args, 0);
+                                PaperTask done = new PaperTask(controller, key, args, channel);
                                 // The render task and its completion task are wrapped together and
                                 // queued on the renderer, so they run after the work already
                                 // queued there.
-                                renderer.enqueue(new CaptureTask(render, renderer, key, done, 2));
+                                renderer.enqueue(new PaperTask(render, renderer, key, done, 2));
                                 return;
                             }
                             InvokeChannel.finish(channel);

@@ -16,8 +16,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Choreographer;
 import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
+
+import paper.PaperLayouts;
 
 import app.tauri.plugin.JSObject;
 
@@ -28,7 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class PaperController {
+public final class NativePaperController implements View.OnTouchListener {
     public final Activity activity;
     public final WebView webView;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -104,10 +108,55 @@ public final class PaperController {
      * startY.
      */
     public float fraction = 0.5F;
+    public int activeTurn;
+    public String fromKey = "";
+    public String toKey = "";
+    /**
+     * Set by invalidate while a turn is active; the rebind that ends the turn hides the page once.
+     */
+    public boolean pendingHide;
+    public boolean dragSuppressed;
+    public boolean touchTracked;
+    public boolean touchPending;
 
-    public PaperController(Activity activity, WebView webView) {
+    public NativePaperController(Activity activity, WebView webView) {
         this.activity = activity;
         this.webView = webView;
+        webView.setOnTouchListener(this);
+    }
+
+    /**
+     * Follows the finger on the WebView without consuming its events: the down position is the
+     * start edge and startY, each move the end edge and touchY. A move while the turn is dragged
+     * by the finger redraws at once; otherwise it stays pending for the turn being prepared.
+     */
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN -> {
+                pointerId = event.getPointerId(0);
+                tracking = true;
+                touchPending = false;
+                startEdge = endEdge = event.getX();
+                startY = touchY = event.getY();
+            }
+            case MotionEvent.ACTION_MOVE -> {
+                int index = event.findPointerIndex(pointerId);
+                if (!tracking || index < 0) return false;
+                endEdge = event.getX(index);
+                touchY = event.getY(index);
+                touchPending = true;
+                if (active && dragging && touchTracked && settleListener == null) {
+                    touchPending = false;
+                    updateProgress();
+                    scheduleDraw();
+                }
+            }
+            case MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> tracking = false;
+            default -> {
+            }
+        }
+        return false;
     }
 
     /**
@@ -389,7 +438,7 @@ public final class PaperController {
     }
 
     public final int[] computeRegion(NativePaperArgs args) {
-        return PaperGeometry.pageRegion(
+        return PaperLayouts.clipRect(
             args.getX(),
             args.getY(),
             args.getWidth(),

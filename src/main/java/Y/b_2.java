@@ -1,0 +1,27 @@
+/*
+ * scheduleDraw's frame callback (kind 1): lets the next scheduleDraw post again and draws the
+ * controller's current progress and grab height.
+ */
+package Y;
+
+import android.view.Choreographer;
+
+import app.paper.NativePaperController;
+import app.paper.PaperRenderer;
+
+public final class b_2 implements Choreographer.FrameCallback {
+    public final int kind;
+    public final NativePaperController controller;
+
+    public b_2(int kind, NativePaperController controller) {
+        this.kind = kind;
+        this.controller = controller;
+    }
+
+    @Override
+    public final void doFrame(long frameTimeNanos) {
+        controller.frameScheduled = false;
+        PaperRenderer renderer = controller.pageView;
+        if (renderer != null) renderer.animateTo(controller.progress, controller.fraction, null);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * SKELETON (to be filled by the renderer job): one frame of a page turn.
+ */
+package app.paper;
+
+public final class PaperFrame {
+}

@@ -1,0 +1,24 @@
+/*
+ * Runs a follow-up task on the WebView's next animation frame (kind 0), unless its channel was
+ * answered in the meantime.
+ */
+package app.paper;
+
+public final class PostedFrameTask implements Runnable {
+    public final NativePaperController controller;
+    public final InvokeChannel channel;
+    public final z3.a_2 task;
+    public final int kind;
+
+    public PostedFrameTask(NativePaperController controller, InvokeChannel channel, z3.a_2 task, int kind) {
+        this.controller = controller;
+        this.channel = channel;
+        this.task = task;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        if (channel.open) task.b();
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Kotlin runtime (kotlin.Pair): two values kept together.
+ */
+package tuples;
+
+public final class ValuePair {
+    public final Object first;
+    public final Object second;
+
+    public ValuePair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+}
