@@ -1,0 +1,96 @@
+package com.dortemex.native_bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.paper.NativePaperController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import shadows.ShadowHostWebView;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowHostWebView.class})
+public class NativePaperTest {
+    private final PluginHost host = new PluginHost();
+
+    private PluginHost.Call paper(String json) throws Exception {
+        return host.call("nativePaper", "{\"owner\":1,\"generation\":1," + json + "}");
+    }
+
+    private String capture(int requestId, String key) throws Exception {
+        return paper("\"op\":\"capture\",\"requestId\":" + requestId + ",\"key\":\"" + key + "\",\"x\":0,\"y\":0,\"width\":100,\"height\":120").answer.toString();
+    }
+
+    @Test
+    public void aWholeTurnRunsFromCaptureToFinish() throws Exception {
+        assertEquals("{\"ready\":true,\"keys\":[\"a\"]}", capture(1, "a"));
+        assertEquals("{\"ready\":true,\"keys\":[\"b\"]}", capture(2, "b"));
+        NativePaperController controller = host.plugin.controller;
+        assertEquals("{\"touchTracked\":false}", paper("\"op\":\"start\",\"turnId\":1,\"key\":\"a\",\"destination\":\"b\",\"progress\":0").answer.toString());
+        assertTrue(controller.active);
+        assertEquals("{}", paper("\"op\":\"move\",\"turnId\":1,\"progress\":0.4,\"grabY\":0.3").answer.toString());
+        assertEquals(0.4f, controller.progress, 0.0001f);
+        assertEquals("{\"cancelled\":false}", paper("\"op\":\"animate\",\"turnId\":1,\"commit\":true").answer.toString());
+        assertEquals(1f, controller.progress, 0f);
+        assertEquals("{}", paper("\"op\":\"finish\",\"turnId\":1").answer.toString());
+        assertFalse(controller.active);
+    }
+
+    @Test
+    public void ownerTurnAndGenerationGateTheCommands() throws Exception {
+        host.send("nativePaper", "{\"op\":\"capture\",\"owner\":1,\"generation\":5,\"requestId\":1,\"key\":\"a\",\"width\":100,\"height\":120}");
+        host.idle();
+        NativePaperController controller = host.plugin.controller;
+        assertEquals("{\"ready\":false}", host.call("nativePaper", "{\"op\":\"move\",\"owner\":2,\"generation\":9}").answer.toString());
+        assertEquals("{\"ready\":false,\"cancelled\":true}", paper("\"op\":\"move\",\"turnId\":4").answer.toString());
+        assertEquals(5, controller.generation);
+        host.call("nativePaper", "{\"op\":\"idle\",\"owner\":1,\"generation\":7}");
+        assertEquals(7, controller.generation);
+        assertEquals("error: Unknown native paper command", paper("\"op\":\"spin\"").answer);
+        assertEquals("error: Empty native page region", paper("\"op\":\"capture\",\"requestId\":2,\"key\":\"b\",\"x\":0,\"width\":0,\"height\":10").answer);
+    }
+
+    @Test
+    public void requestsAndAbortsKeepOnlyTheNewest() throws Exception {
+        PluginHost.Call[] captures = new PluginHost.Call[33];
+        for (int id = 1; id <= 33; id++) {
+            captures[id - 1] = host.send("nativePaper", "{\"op\":\"capture\",\"owner\":1,\"requestId\":" + id + ",\"key\":\"k" + id + "\",\"width\":50,\"height\":50}");
+        }
+        host.send("nativePaper", "{\"op\":\"abortCapture\",\"owner\":1,\"requestId\":33}");
+        host.idle();
+        NativePaperController controller = host.plugin.controller;
+        assertEquals(32, controller.keyById.size());
+        assertNull(controller.keyById.get(1));
+        assertEquals("{\"ready\":false}", captures[32].answer.toString());
+        for (int id = 1; id <= 65; id++) {
+            host.send("nativePaper", "{\"op\":\"abortCapture\",\"owner\":2,\"requestId\":" + id + "}");
+        }
+        host.idle();
+        assertEquals(64, controller.ownerRequests.size());
+        assertFalse(controller.ownerRequests.contains("2:1"));
+        assertEquals("{\"ready\":false}", host.call("nativePaper", "{\"op\":\"capture\",\"owner\":2,\"requestId\":65,\"key\":\"z\",\"width\":50,\"height\":50}").answer.toString());
+    }
+
+    @Test
+    public void settleDurationStaysWithinItsBounds() throws Exception {
+        capture(1, "a");
+        capture(2, "b");
+        NativePaperController controller = host.plugin.controller;
+        paper("\"op\":\"start\",\"turnId\":1,\"key\":\"a\",\"destination\":\"b\",\"progress\":0.5");
+        host.send("nativePaper", "{\"op\":\"animate\",\"owner\":1,\"turnId\":1,\"commit\":true,\"velocity\":50}");
+        host.idle();
+        assertEquals(100f, controller.settleCallback.duration, 0f);
+        assertEquals("error: Native paper already settling", paper("\"op\":\"animate\",\"turnId\":1").answer);
+        paper("\"op\":\"finish\",\"turnId\":1");
+        paper("\"op\":\"start\",\"turnId\":2,\"key\":\"a\",\"destination\":\"b\",\"progress\":0");
+        host.send("nativePaper", "{\"op\":\"animate\",\"owner\":1,\"turnId\":2,\"commit\":true,\"velocity\":0.1}");
+        host.idle();
+        assertEquals(240f, controller.settleCallback.duration, 0f);
+    }
+}
