@@ -1,9 +1,12 @@
 /*
- * SKELETON (kind 2 to be filled by the in-app browser job, the TTS done action by the TTS job):
- * an action run on a click or invoked directly.
+ * An action run on a click or invoked directly, chosen by kind. Kind 0 is the done action of a
+ * MediaPlaybackService start (first the service, second its start id), run by CommandRunnable
+ * kind 11 when that start's utterance ends. Kind 2 (SKELETON, to be filled by the in-app browser
+ * job) is the browser's menu button.
  */
 package actions;
 
+import android.app.Service;
 import android.view.View;
 
 public final class Action implements View.OnClickListener {
@@ -23,5 +26,11 @@ public final class Action implements View.OnClickListener {
     }
 
     public final void invoke() {
+        switch (this.kind) {
+            case 0:
+                // Stops the service only if no later start has come in since this one.
+                ((Service) this.first).stopSelf((Integer) this.second);
+                return;
+        }
     }
 }
