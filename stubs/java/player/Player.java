@@ -5,6 +5,7 @@ package player;
 
 public class Player {
     public static final int STATE_IDLE = 1;
+    public static final int STATE_READY = 3;
 
     public int playbackState = STATE_IDLE;
 
