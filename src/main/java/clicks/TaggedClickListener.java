@@ -1,9 +1,12 @@
 /*
- * SKELETON (to be filled by the in-app browser job): the status bar's open button (kind 5).
+ * The in-app browser's open button (kind 5): hands the saved download to the app as the
+ * "webBrowserDownload" plugin event with its path.
  */
 package clicks;
 
 import android.view.View;
+
+import app.tauri.plugin.JSObject;
 
 import paper.PaperDialogState;
 
@@ -18,5 +21,6 @@ public final class TaggedClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        state.post("webBrowserDownload", new JSObject().put("path", state.download.getPath()));
     }
 }

@@ -1,5 +1,6 @@
 /*
- * SKELETON (to be filled by the in-app browser job): close (0), back (1) and reload (2).
+ * The in-app browser's header buttons: close (0) dismisses the browser and frees its WebView,
+ * back (1) goes back or closes at the first page, reload (2) reloads the page.
  */
 package paper;
 
@@ -16,5 +17,12 @@ public final class PaperButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        if (mode == 0) {
+            state.close();
+        } else if (mode == 1) {
+            state.back();
+        } else {
+            state.webView.reload();
+        }
     }
 }

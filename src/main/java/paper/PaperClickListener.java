@@ -1,6 +1,7 @@
 /*
- * SKELETON (to be filled by the clip capture job): the capture bar's buttons (0 cancel, 1
- * capture, 2 cancel).
+ * The clip capture dialog's buttons: Cancel in the interactive bar (0), Capture (1), and Cancel
+ * on the loading overlay (2). Capture reads the page's HTML, which then answers the call; both
+ * Cancels end the capture as cancelled.
  */
 package paper;
 
@@ -17,5 +18,10 @@ public final class PaperClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        if (mode == 1) {
+            launcher.readHtml();
+        } else {
+            launcher.cancel();
+        }
     }
 }

@@ -1,5 +1,6 @@
 /*
- * SKELETON (to be filled by the clip capture job): the capture dialog's cancel (kind 2).
+ * The clip capture dialog's cancel listener (kind 2): back at the first page, or any other cancel
+ * of the dialog, ends the capture as cancelled.
  */
 package free.librebooks.app;
 
@@ -18,5 +19,6 @@ public final class OverlayCancelListener implements DialogInterface.OnCancelList
 
     @Override
     public final void onCancel(DialogInterface dialog) {
+        launcher.cancel();
     }
 }
