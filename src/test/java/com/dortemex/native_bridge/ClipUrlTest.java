@@ -1,4 +1,4 @@
-package paper;
+package com.dortemex.native_bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -14,39 +13,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import app.tauri.plugin.Invoke;
-import app.tauri.plugin.JSObject;
-
-import com.dortemex.native_bridge.NativeBridgePlugin;
-
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClipUrlTest {
-    private Activity activity;
-    private NativeBridgePlugin plugin;
-    private final List<String> answers = new ArrayList<>();
+    private final PluginHost host = new PluginHost();
 
-    @Before
-    public void load() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        plugin = new NativeBridgePlugin(activity);
-        plugin.load(new WebView(activity));
-    }
-
-    private void clip(String json) throws Exception {
-        plugin.clipUrl(new Invoke("clipUrl", new JSObject(json), (data, error) -> answers.add(data != null ? data.optString("html") : error)));
-        shadowOf(Looper.getMainLooper()).idle();
+    private PluginHost.Call clip(String json) throws Exception {
+        PluginHost.Call call = host.send("clipUrl", json);
+        host.idle();
+        return call;
     }
 
     static WebView webViewIn(View view) {
@@ -62,7 +44,7 @@ public class ClipUrlTest {
 
     @Test
     public void automaticCaptureAnswersThePagesHtml() throws Exception {
-        clip("{\"url\":\"https://example.org/article\"}");
+        PluginHost.Call call = clip("{\"url\":\"https://example.org/article\"}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         WebView page = webViewIn(dialog.getWindow().getDecorView());
         ShadowWebView shadow = shadowOf(page);
@@ -70,17 +52,17 @@ public class ClipUrlTest {
         shadow.getWebViewClient().onPageFinished(page, "https://example.org/article");
         assertEquals("document.documentElement.outerHTML", shadow.getLastEvaluatedJavascript());
         shadow.getLastEvaluatedJavascriptCallback().onReceiveValue("\"<html><body>A \\\"quote\\\"\\n</body></html>\"");
-        assertEquals(List.of("<html><body>A \"quote\"\n</body></html>"), answers);
+        assertEquals("<html><body>A \"quote\"\n</body></html>", call.data().getString("html"));
         assertFalse(dialog.isShowing());
         assertTrue(shadow.wasDestroyCalled());
-        // A later end (here the timeout) answers nothing more.
+        // A later end (here the timeout) changes nothing.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertEquals(1, answers.size());
+        assertEquals("<html><body>A \"quote\"\n</body></html>", call.data().getString("html"));
     }
 
     @Test
     public void backCancelsAtTheFirstPageAndABackgroundCaptureTimesOut() throws Exception {
-        clip("{\"url\":\"https://example.org/login\",\"interactive\":true}");
+        PluginHost.Call call = clip("{\"url\":\"https://example.org/login\",\"interactive\":true}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         WebView page = webViewIn(dialog.getWindow().getDecorView());
         shadowOf(page).setCanGoBack(true);
@@ -92,18 +74,17 @@ public class ClipUrlTest {
         assertFalse(dialog.isShowing());
         // No timeout for an interactive capture: only the cancel answers.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertEquals(List.of("Capture cancelled"), answers);
+        assertEquals("error: Capture cancelled", call.answer);
 
-        answers.clear();
-        clip("{\"url\":\"https://example.org/slow\",\"backgroundCapture\":true}");
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        WebView hidden = webViewIn(content);
+        call = clip("{\"url\":\"https://example.org/slow\",\"backgroundCapture\":true}");
+        WebView hidden = (WebView) ((ViewGroup) host.activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://example.org/slow", shadowOf(hidden).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
-        assertTrue(answers.isEmpty());
+        assertNull(call.answer);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(List.of("Capture timed out"), answers);
-        assertNull(webViewIn(content));
+        assertEquals("error: Capture timed out", call.answer);
+        assertNull(hidden.getParent());
+        assertTrue(shadowOf(hidden).wasDestroyCalled());
     }
 
     private static void pressBack(Dialog dialog) {

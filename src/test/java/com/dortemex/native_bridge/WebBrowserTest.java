@@ -1,4 +1,4 @@
-package paper;
+package com.dortemex.native_bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -14,22 +13,17 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import app.tauri.plugin.Invoke;
 import app.tauri.plugin.JSObject;
-
-import com.dortemex.native_bridge.NativeBridgePlugin;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -38,21 +32,14 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebBrowserTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
-    private NativeBridgePlugin plugin;
+    private final PluginHost host = new PluginHost();
     private Dialog dialog;
     private WebView page;
     private ShadowWebView shadow;
 
-    @Before
-    public void load() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        plugin = new NativeBridgePlugin(activity);
-        plugin.load(new WebView(activity));
-    }
-
     private void open(String json) throws Exception {
-        plugin.webBrowser(new Invoke("webBrowser", new JSObject(json), (data, error) -> { }));
-        shadowOf(Looper.getMainLooper()).idle();
+        host.send("webBrowser", json);
+        host.idle();
         dialog = ShadowDialog.getLatestDialog();
         page = ClipUrlTest.webViewIn(dialog.getWindow().getDecorView());
         shadow = shadowOf(page);
@@ -99,7 +86,7 @@ public class WebBrowserTest {
         assertEquals(1, shadow.getReloadInvocations());
 
         List<JSObject> events = new ArrayList<>();
-        plugin.addListener("webBrowserDownload", events::add);
+        host.plugin.addListener("webBrowserDownload", events::add);
         shadow.getDownloadListener().onDownloadStart(source.toURI().toString(), "UA", null, "application/epub+zip", 10);
         File saved = new File(dir, "book.epub");
         View open = null;
