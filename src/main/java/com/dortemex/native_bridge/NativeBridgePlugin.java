@@ -68,5 +68,7 @@ public final class NativeBridgePlugin extends Plugin {
     public final void webBrowser(Invoke invoke) {
         WebBrowserArgs args = invoke.parseArgs(WebBrowserArgs.class);
         mainHandler.post(new CommandRunnable(new PaperDialogState(this, args), d, args.getUrl(), 10));
+        // The browser reports to the app through events, so the call itself ends here.
+        invoke.c();
     }
 }
