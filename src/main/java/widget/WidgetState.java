@@ -1,10 +1,12 @@
 /*
- * SKELETON (to be filled by the widget job): one widget's settings.
+ * One widget's settings, as WidgetLayout.loadState reads them from the widget's
+ * instanceSettings_<id> JSON (same key names as the fields; a missing key keeps the default here).
+ * shelfId stays null until the app has chosen a shelf, so no snapshot matches an unset widget.
  */
 package widget;
 
 public final class WidgetState {
-    public String shelfId = "";
+    public String shelfId;
     public int titleSize = 14;
     public int columns = 3;
     public int rows = 3;
