@@ -4,11 +4,14 @@
  */
 package style;
 
+import android.util.Log;
+
 public abstract class WindowStyle {
     /** Asks for dark status bar icons when light is true, light ones otherwise. */
     public abstract void setLightStatusBars(boolean light);
 
-    /** The loader could not load the emoji metadata. */
+    /** The loader could not load the emoji metadata: emoji stay as the system draws them. */
     public void fail(Throwable error) {
+        Log.w("EmojiCompat", "Emoji font not loaded", error);
     }
 }
