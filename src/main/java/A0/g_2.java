@@ -1,7 +1,11 @@
 /*
- * SKELETON (to be filled by the renderer job): posts a task's outcome (kind 11).
+ * Runs a task's main-thread part: kind 11, posted to a renderer's handler once its render-thread
+ * work is done, re-posts itself as kind 0 to the main thread, which runs task.b().
  */
 package A0;
+
+import android.os.Handler;
+import android.os.Looper;
 
 public final class g_2 implements Runnable {
     public final int kind;
@@ -14,5 +18,10 @@ public final class g_2 implements Runnable {
 
     @Override
     public final void run() {
+        if (kind == 11) {
+            new Handler(Looper.getMainLooper()).post(new g_2(0, task));
+            return;
+        }
+        task.b();
     }
 }

@@ -1,8 +1,11 @@
 /*
- * SKELETON (to be filled by the renderer job): posts an operation's outcome to its callback
- * (kind 11).
+ * Hands an operation's outcome (null or its exception) to its callback: kind 11, posted to a
+ * renderer's handler, re-posts itself as kind 0 to the main thread, which calls callback.a(error).
  */
 package C0;
+
+import android.os.Handler;
+import android.os.Looper;
 
 public final class N_2 implements Runnable {
     public final int kind;
@@ -17,5 +20,10 @@ public final class N_2 implements Runnable {
 
     @Override
     public final void run() {
+        if (kind == 11) {
+            new Handler(Looper.getMainLooper()).post(new N_2(0, callback, error));
+            return;
+        }
+        callback.a(error);
     }
 }

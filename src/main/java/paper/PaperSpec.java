@@ -1,9 +1,11 @@
 /*
- * SKELETON (to be filled by the renderer job): on the render thread, sets up a turn from the
- * uploaded textures of its two keys and draws its first frame; a missing texture throws.
+ * Sets up a page turn on the render thread from the uploaded textures of its two keys and draws
+ * its first frame. The leaf is fromKey's page, toKey's lies beneath; columns 2 is a two-page
+ * spread, whose leaf is one half and whose back shows the destination. A missing texture throws.
  */
 package paper;
 
+import app.paper.PaperFrame;
 import app.paper.PaperRenderer;
 
 public final class PaperSpec extends A3.j implements z3.a_2 {
@@ -30,6 +32,18 @@ public final class PaperSpec extends A3.j implements z3.a_2 {
 
     @Override
     public final Object b() {
+        Integer from = renderer.textureIds.get(fromKey);
+        Integer to = renderer.textureIds.get(toKey);
+        if (from == null || to == null) {
+            throw new IllegalStateException("Native page not uploaded: " + (from == null ? fromKey : toKey));
+        }
+        renderer.fromTexture = from;
+        renderer.toTexture = to;
+        renderer.spread = columns == 2;
+        // A forward ltr turn lifts the right edge toward the left; rtl or backward mirrors it,
+        // and both together cancel out.
+        renderer.mirrored = forward == rtl;
+        renderer.show(new PaperFrame(progress, grabY, null));
         return m3.f.c;
     }
 }

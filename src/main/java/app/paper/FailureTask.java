@@ -1,8 +1,12 @@
 /*
- * SKELETON (to be filled by the renderer job): carries a render-thread failure to the renderer's
- * onFailure callback on the main thread.
+ * Carries a render-thread failure to the main thread: kind 1, posted to the renderer's handler,
+ * re-posts itself as kind 0 to the main thread, where the renderer's onFailure callback (if still
+ * set) gets the exception.
  */
 package app.paper;
+
+import android.os.Handler;
+import android.os.Looper;
 
 public final class FailureTask implements Runnable {
     public final PaperRenderer renderer;
@@ -17,5 +21,11 @@ public final class FailureTask implements Runnable {
 
     @Override
     public final void run() {
+        if (kind == 1) {
+            new Handler(Looper.getMainLooper()).post(new FailureTask(renderer, error, 0));
+            return;
+        }
+        z3.l_2 onFailure = renderer.onFailure;
+        if (onFailure != null) onFailure.a(error);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * SKELETON (to be filled by the renderer job): shows or clears the renderer's surface on the
- * render thread.
+ * Shows the renderer's current frame again (visible) or clears its surface, on the render thread.
+ * The turn and its textures stay, so a later frame draws as before.
  */
 package app.paper;
 
@@ -16,6 +16,7 @@ public final class SurfaceVisibility extends A3.j implements z3.a_2 {
 
     @Override
     public final Object b() {
+        renderer.present(visible ? renderer.shown : null);
         return m3.f.c;
     }
 }
