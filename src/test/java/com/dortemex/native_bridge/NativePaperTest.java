@@ -13,9 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import shadows.ShadowHostWebView;
+import shadows.ShadowTextureSurface;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowHostWebView.class})
+@Config(shadows = {ShadowHostWebView.class, ShadowTextureSurface.class})
 public class NativePaperTest {
     private final PluginHost host = new PluginHost();
 
@@ -83,10 +84,11 @@ public class NativePaperTest {
         capture(2, "b");
         NativePaperController controller = host.plugin.controller;
         paper("\"op\":\"start\",\"turnId\":1,\"key\":\"a\",\"destination\":\"b\",\"progress\":0.5");
-        host.send("nativePaper", "{\"op\":\"animate\",\"owner\":1,\"turnId\":1,\"commit\":true,\"velocity\":50}");
+        PluginHost.Call fast = host.send("nativePaper", "{\"op\":\"animate\",\"owner\":1,\"turnId\":1,\"commit\":true,\"velocity\":50}");
         host.idle();
         assertEquals(100f, controller.settleCallback.duration, 0f);
         assertEquals("error: Native paper already settling", paper("\"op\":\"animate\",\"turnId\":1").answer);
+        host.await(fast);
         paper("\"op\":\"finish\",\"turnId\":1");
         paper("\"op\":\"start\",\"turnId\":2,\"key\":\"a\",\"destination\":\"b\",\"progress\":0");
         host.send("nativePaper", "{\"op\":\"animate\",\"owner\":1,\"turnId\":2,\"commit\":true,\"velocity\":0.1}");

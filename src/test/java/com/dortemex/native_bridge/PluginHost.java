@@ -46,7 +46,10 @@ final class PluginHost {
 
     /** Sends a call and runs the main looper and the render thread until it is answered. */
     Call call(String command, String json) throws Exception {
-        Call call = send(command, json);
+        return await(send(command, json));
+    }
+
+    Call await(Call call) throws Exception {
         for (int i = 0; i < 500 && call.answer == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             Thread.sleep(2);
