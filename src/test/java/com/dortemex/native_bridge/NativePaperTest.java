@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import app.paper.NativePaperController;
 
 import org.junit.Test;
@@ -41,6 +43,25 @@ public class NativePaperTest {
         assertEquals(1f, controller.progress, 0f);
         assertEquals("{}", paper("\"op\":\"finish\",\"turnId\":1").answer.toString());
         assertFalse(controller.active);
+    }
+
+    @Test
+    public void theFingerOnTheWebViewDrivesTheTurn() throws Exception {
+        capture(1, "a");
+        capture(2, "b");
+        NativePaperController controller = host.plugin.controller;
+        host.webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        PluginHost.Call start = host.send("nativePaper", "{\"op\":\"start\",\"owner\":1,\"turnId\":1,\"key\":\"a\",\"destination\":\"b\"}");
+        host.idle();
+        // This move arrives while the pages are being prepared, and is applied once they are.
+        host.webView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 150, 160, 0));
+        assertEquals("{\"touchTracked\":true}", host.await(start).answer.toString());
+        assertEquals(0.5f, controller.progress, 0.0001f);
+        assertEquals(1f, controller.fraction, 0.0001f);
+        paper("\"op\":\"move\",\"turnId\":1,\"progress\":0.1");
+        assertEquals(0.5f, controller.progress, 0.0001f);
+        host.webView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 120, 100, 0));
+        assertEquals(0.8f, controller.progress, 0.0001f);
     }
 
     @Test
