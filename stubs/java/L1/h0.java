@@ -9,6 +9,6 @@ public final class h0 {
     }
 
     public static int c(int value, int min, int max) {
-        return Math.max(min, Math.min(max, value));
+        return ranges.RangeMath.clamp(value, min, max);
     }
 }
