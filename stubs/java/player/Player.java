@@ -1,15 +1,10 @@
 /*
- * Stand-in for media3's Player: the playback state that stop() returns to idle.
+ * Stand-in for media3's Player: kind 11 stops it when the utterance ends; the speech itself
+ * plays on the TextToSpeech engine, so nothing plays here.
  */
 package player;
 
 public class Player {
-    public static final int STATE_IDLE = 1;
-    public static final int STATE_READY = 3;
-
-    public int playbackState = STATE_IDLE;
-
     public void stop() {
-        playbackState = STATE_IDLE;
     }
 }

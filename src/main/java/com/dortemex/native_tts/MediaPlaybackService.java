@@ -110,6 +110,5 @@ public final class MediaPlaybackService extends Service {
     /** Speaks the latest start's text under its id on the engine that was just published. */
     public final void onEngineReady() {
         textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, currentId);
-        player.playbackState = Player.STATE_READY;
     }
 }

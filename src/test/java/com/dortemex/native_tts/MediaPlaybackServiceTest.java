@@ -19,7 +19,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-import player.Player;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlaybackServiceTest {
@@ -41,7 +40,6 @@ public class MediaPlaybackServiceTest {
         init(engine, TextToSpeech.SUCCESS);
         assertEquals("Chapter one", shadowOf(engine).getLastSpokenText());
         assertTrue(shadowOf(engine).isShutdown());
-        assertEquals(Player.STATE_IDLE, service.player.playbackState);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(1, shadowOf(service).getStopSelfId());
     }
