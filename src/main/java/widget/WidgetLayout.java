@@ -3,9 +3,10 @@
  * binds its views. The app writes, per widget id, snapshot_<id> (the shelf: shelfId,
  * sectionTitle, emptyTitle, items and tts) and instanceSettings_<id> (the WidgetState fields), and
  * stores each cover it shows as a file named by its hash in the widget_covers folder of its files
- * dir; onDeleted releases those files again. The id tables hold the layout's 5 columns of 5 cells:
- * cellIds[column][row] is the cell, primaryIds and secondaryIds its two cover images (mirrored
- * layouts show the secondary one) and coverIds the plain title that stands in for a missing cover.
+ * dir; onDeleted releases those files again once no other widget's shelf names them. The id
+ * tables hold the layout's 5 columns of 5 cells: cellIds[column][row] is the cell, primaryIds and
+ * secondaryIds its two cover images (mirrored layouts show the secondary one) and coverIds the
+ * plain title that stands in for a missing cover.
  */
 package widget;
 
@@ -30,6 +31,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 public final class WidgetLayout {
     public static final int[][] primaryIds = new int[5][5];
@@ -103,9 +105,20 @@ public final class WidgetLayout {
         return keys;
     }
 
+    // A cover is deleted only when no other widget's stored shelf names it; the releasing widget's
+    // own shelf is still stored, so one naming shelf is its own.
     public static void releaseCovers(Context context, List<String> keys) {
+        Set<String> names = context.getSharedPreferences("bookshelf_widget", 0).getAll().keySet();
         for (String key : keys) {
-            coverFile(context, key).delete();
+            int shelves = 0;
+            for (String name : names) {
+                if (name.startsWith("snapshot_") && coverKeysOf(read(context, name)).contains(key)) {
+                    shelves++;
+                }
+            }
+            if (shelves <= 1) {
+                coverFile(context, key).delete();
+            }
         }
     }
 

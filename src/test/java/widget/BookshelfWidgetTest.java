@@ -111,13 +111,18 @@ public final class BookshelfWidgetTest {
         writeCover("g1");
         writeCover("other");
         place("{\"shelfId\":\"s\",\"items\":[{\"hash\":\"h1\"},{\"type\":\"group\",\"coverKey\":\"g1\"}]}", "{\"shelfId\":\"s\"}");
+        int first = id;
+        place("{\"shelfId\":\"t\",\"items\":[{\"hash\":\"h1\"}]}", "{\"shelfId\":\"t\"}");
         prefs.edit().putString("catalog", "{}").commit();
+        // h1 is still on the second widget's shelf, so only g1 goes with the first
+        widgets.getAppWidgetProviderFor(first).onDeleted(app, new int[] {first});
+        assertTrue(new File(covers, "h1").exists());
+        assertFalse(new File(covers, "g1").exists());
+        assertNull(prefs.getString("snapshot_" + first, null));
+        assertNull(prefs.getString("instanceSettings_" + first, null));
         widgets.getAppWidgetProviderFor(id).onDeleted(app, new int[] {id});
         assertFalse(new File(covers, "h1").exists());
-        assertFalse(new File(covers, "g1").exists());
         assertTrue(new File(covers, "other").exists());
-        assertNull(prefs.getString("snapshot_" + id, null));
-        assertNull(prefs.getString("instanceSettings_" + id, null));
         assertEquals("{}", prefs.getString("catalog", null));
     }
 }
