@@ -1,6 +1,7 @@
 /*
  * Called once the renderer has drawn a settle frame: posts the FrameAnimator for the next display
- * frame while its channel is still the settle listener, or aborts on a drawing failure.
+ * frame while it is still the controller's settleCallback (completeSettle, cancelAll and abort
+ * clear it), or aborts on a drawing failure.
  */
 package app.paper;
 
@@ -21,7 +22,7 @@ public final class FrameAdvanceTask extends A3.j implements z3.l_2 {
         if (error != null) {
             String message = ((Exception) error).getMessage();
             controller.abort(message != null ? message : "Native settle frame failed");
-        } else if (controller.settleListener == channel) {
+        } else if (controller.settleCallback == animator) {
             controller.choreographer.postFrameCallback(animator);
         }
         return m3.f.c;

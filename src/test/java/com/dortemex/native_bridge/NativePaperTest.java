@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import app.paper.NativePaperController;
+import app.paper.PaperFrame;
+import app.paper.PaperRenderer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,5 +123,53 @@ public class NativePaperTest {
         host.send("nativePaper", "{\"op\":\"animate\",\"owner\":1,\"turnId\":2,\"commit\":true,\"velocity\":0.1}");
         host.idle();
         assertEquals(240f, controller.settleCallback.duration, 0f);
+    }
+
+    // Holds the render thread until the latch opens.
+    private static Runnable hold(CountDownLatch held, CountDownLatch open) {
+        return () -> {
+            held.countDown();
+            try {
+                open.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        };
+    }
+
+    @Test
+    public void cancelDuringASettleLeavesThePageAtZero() throws Exception {
+        capture(1, "a");
+        capture(2, "b");
+        NativePaperController controller = host.plugin.controller;
+        PaperRenderer renderer = controller.pageView;
+        paper("\"op\":\"start\",\"turnId\":1,\"key\":\"a\",\"destination\":\"b\",\"progress\":0.5");
+        PluginHost.Call animate = host.send("nativePaper", "{\"op\":\"animate\",\"owner\":1,\"turnId\":1,\"commit\":true}");
+        host.idle();
+        // The settle's first frame is queued behind the first hold, the second hold behind it.
+        CountDownLatch open = new CountDownLatch(1);
+        CountDownLatch second = new CountDownLatch(1);
+        CountDownLatch resume = new CountDownLatch(1);
+        renderer.handler.post(hold(new CountDownLatch(1), open));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        renderer.handler.post(hold(second, resume));
+        open.countDown();
+        second.await();
+        // The frame is drawn; its callback reaches the main thread after the cancel.
+        PluginHost.Call cancel = host.send("nativePaper", "{\"op\":\"cancel\",\"owner\":1,\"turnId\":1}");
+        resume.countDown();
+        assertEquals("{}", host.await(cancel).answer.toString());
+        assertEquals("{\"cancelled\":true}", host.await(animate).answer.toString());
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            Thread.sleep(2);
+        }
+        CountDownLatch drained = new CountDownLatch(1);
+        renderer.handler.post(drained::countDown);
+        drained.await();
+        assertEquals(0f, controller.progress, 0f);
+        Field shown = PaperRenderer.class.getDeclaredField("shown");
+        shown.setAccessible(true);
+        assertEquals(0f, ((PaperFrame) shown.get(renderer)).progress, 0f);
     }
 }
