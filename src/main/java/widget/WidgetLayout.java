@@ -30,8 +30,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public final class WidgetLayout {
     public static final int[][] primaryIds = new int[5][5];
@@ -108,15 +109,15 @@ public final class WidgetLayout {
     // A cover is deleted only when no other widget's stored shelf names it; the releasing widget's
     // own shelf is still stored, so one naming shelf is its own.
     public static void releaseCovers(Context context, List<String> keys) {
-        Set<String> names = context.getSharedPreferences("bookshelf_widget", 0).getAll().keySet();
-        for (String key : keys) {
-            int shelves = 0;
-            for (String name : names) {
-                if (name.startsWith("snapshot_") && coverKeysOf(read(context, name)).contains(key)) {
-                    shelves++;
-                }
+        // Each stored shelf is read once and names each of its covers once.
+        List<String> named = new ArrayList<>();
+        for (String name : context.getSharedPreferences("bookshelf_widget", 0).getAll().keySet()) {
+            if (name.startsWith("snapshot_")) {
+                named.addAll(new HashSet<>(coverKeysOf(read(context, name))));
             }
-            if (shelves <= 1) {
+        }
+        for (String key : keys) {
+            if (Collections.frequency(named, key) <= 1) {
                 coverFile(context, key).delete();
             }
         }
