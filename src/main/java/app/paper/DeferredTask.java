@@ -177,6 +177,7 @@ public final class DeferredTask implements Runnable {
                 if (!mediaPlaybackService.running || generation != mediaPlaybackService.engineGeneration) {
                     ((TextToSpeech) engineRef.n).shutdown();
                 } else if (status != 0) {
+                    ((TextToSpeech) engineRef.n).shutdown();
                     mediaPlaybackService.reportError("Android text-to-speech could not start");
                 } else {
                     ((TextToSpeech) engineRef.n).setAudioAttributes(MediaPlaybackService.audioAttributes);
