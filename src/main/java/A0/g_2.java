@@ -1,17 +1,19 @@
 /*
  * Runs a task's main-thread part: kind 11, posted to a renderer's handler once its render-thread
- * work is done, re-posts itself as kind 0 to the main thread, which runs task.b().
+ * work is done, re-posts itself as kind 0 to the main thread, which runs task.invoke().
  */
 package A0;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import kotlin.jvm.functions.Function0;
+
 public final class g_2 implements Runnable {
     public final int kind;
-    public final z3.a_2 task;
+    public final Function0 task;
 
-    public g_2(int kind, z3.a_2 task) {
+    public g_2(int kind, Function0 task) {
         this.kind = kind;
         this.task = task;
     }
@@ -22,6 +24,6 @@ public final class g_2 implements Runnable {
             new Handler(Looper.getMainLooper()).post(new g_2(0, task));
             return;
         }
-        task.b();
+        task.invoke();
     }
 }

@@ -1,18 +1,20 @@
 /*
  * Hands an operation's outcome (null or its exception) to its callback: kind 11, posted to a
- * renderer's handler, re-posts itself as kind 0 to the main thread, which calls callback.a(error).
+ * renderer's handler, re-posts itself as kind 0 to the main thread, which calls callback.invoke(error).
  */
 package C0;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import kotlin.jvm.functions.Function1;
+
 public final class N_2 implements Runnable {
     public final int kind;
-    public final z3.l_2 callback;
+    public final Function1 callback;
     public final Exception error;
 
-    public N_2(int kind, z3.l_2 callback, Exception error) {
+    public N_2(int kind, Function1 callback, Exception error) {
         this.kind = kind;
         this.callback = callback;
         this.error = error;
@@ -24,6 +26,6 @@ public final class N_2 implements Runnable {
             new Handler(Looper.getMainLooper()).post(new N_2(0, callback, error));
             return;
         }
-        callback.a(error);
+        callback.invoke(error);
     }
 }

@@ -9,7 +9,11 @@ import app.paper.NativePaperController;
 
 import app.tauri.plugin.JSObject;
 
-public final class f extends A3.j implements z3.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class f extends Lambda implements Function0 {
     public final int kind;
     public final NativePaperController controller;
     public final InvokeChannel channel;
@@ -22,9 +26,9 @@ public final class f extends A3.j implements z3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         if (controller.settleListener == channel) controller.settleListener = null;
         channel.resolve(new JSObject().put("cancelled", controller.cancelled));
-        return m3.f.c;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,11 @@ package I3;
 
 import app.paper.NativePaperController;
 
-public final class t_2 extends A3.j implements z3.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class t_2 extends Lambda implements Function1 {
     public final int kind;
     public final NativePaperController controller;
 
@@ -16,9 +20,9 @@ public final class t_2 extends A3.j implements z3.l_2 {
     }
 
     @Override
-    public final Object a(Object error) {
+    public final Object invoke(Object error) {
         String message = ((Throwable) error).getMessage();
         controller.abort(message != null ? message : "Native paper renderer failed");
-        return m3.f.c;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,11 @@ package actions;
 import app.tauri.plugin.Invoke;
 import app.tauri.plugin.JSObject;
 
-public final class InvokeHandler extends A3.j implements z3.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class InvokeHandler extends Lambda implements Function1 {
     public final int kind;
     public final Invoke invoke;
 
@@ -18,12 +22,12 @@ public final class InvokeHandler extends A3.j implements z3.l_2 {
     }
 
     @Override
-    public final Object a(Object outcome) {
+    public final Object invoke(Object outcome) {
         if (outcome instanceof Throwable) {
             invoke.b(((Throwable) outcome).getMessage(), null);
         } else {
             invoke.c((JSObject) outcome);
         }
-        return m3.f.c;
+        return Unit.INSTANCE;
     }
 }

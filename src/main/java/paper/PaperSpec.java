@@ -8,7 +8,11 @@ package paper;
 import app.paper.PaperFrame;
 import app.paper.PaperRenderer;
 
-public final class PaperSpec extends A3.j implements z3.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class PaperSpec extends Lambda implements Function0 {
     public final PaperRenderer renderer;
     public final String fromKey;
     public final String toKey;
@@ -31,7 +35,7 @@ public final class PaperSpec extends A3.j implements z3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         Integer from = renderer.textureIds.get(fromKey);
         Integer to = renderer.textureIds.get(toKey);
         if (from == null || to == null) {
@@ -44,6 +48,6 @@ public final class PaperSpec extends A3.j implements z3.a_2 {
         // and both together cancel out.
         renderer.mirrored = forward == rtl;
         renderer.show(new PaperFrame(progress, grabY, null));
-        return m3.f.c;
+        return Unit.INSTANCE;
     }
 }

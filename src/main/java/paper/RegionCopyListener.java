@@ -19,7 +19,7 @@ import app.tauri.plugin.JSObject;
 
 import com.dortemex.native_bridge.NativeBridgePlugin;
 
-import tuples.ValuePair;
+import kotlin.Pair;
 
 public final class RegionCopyListener implements PixelCopy.OnPixelCopyFinishedListener {
     public final NativeBridgePlugin plugin;
@@ -60,7 +60,7 @@ public final class RegionCopyListener implements PixelCopy.OnPixelCopyFinishedLi
         webView.getLocationOnScreen(location);
         popup.showAtLocation(webView, Gravity.TOP | Gravity.LEFT, location[0] + x, location[1] + y);
         int token = ++plugin.lastToken;
-        plugin.regions.put(token, new ValuePair(popup, bitmap));
+        plugin.regions.put(token, new Pair(popup, bitmap));
         invoke.c(new JSObject().put("token", token));
     }
 }

@@ -3,10 +3,10 @@
  */
 package io.sentry;
 
-import common.ObjectPair;
+import kotlin.Pair;
 
 import io.sentry.protocol.w_2;
 
 public final class z1_2 {
-    public ObjectPair E = new ObjectPair(new w_2(), new Z2_2());
+    public Pair E = new Pair(new w_2(), new Z2_2());
 }

@@ -3,7 +3,11 @@
  */
 package app.paper;
 
-public final class ChannelTask extends A3.j implements z3.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ChannelTask extends Lambda implements Function0 {
     public final int kind;
     public final InvokeChannel channel;
 
@@ -14,8 +18,8 @@ public final class ChannelTask extends A3.j implements z3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         InvokeChannel.finish(channel);
-        return m3.f.c;
+        return Unit.INSTANCE;
     }
 }

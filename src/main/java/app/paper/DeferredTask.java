@@ -21,6 +21,11 @@ import com.dortemex.native_tts.MediaPlaybackService;
 
 import tts.UtteranceListener;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
 public final class DeferredTask implements Runnable {
     public final Object target;
     public final int index;
@@ -36,7 +41,7 @@ public final class DeferredTask implements Runnable {
         this.count = count;
     }
 
-    public DeferredTask(MediaPlaybackService target, int index, A3.r_2 payload, int count) {
+    public DeferredTask(MediaPlaybackService target, int index, Ref.ObjectRef payload, int count) {
         this.kind = 1;
         this.target = target;
         this.index = index;
@@ -101,20 +106,20 @@ public final class DeferredTask implements Runnable {
                         paperRenderer.surfaceHeight = height;
                         int[] precision = new int[1];
                         // A positive reported precision sets highPrecision, which routes both
-                        // shader sources through I3.r_2.L with the two precision qualifiers.
+                        // shader sources through StringsKt.replace with the two precision qualifiers.
                         GLES20.glGetShaderPrecisionFormat(35632, 36338, new int[2], 0, precision, 0);
                         boolean highPrecision = precision[0] > 0;
                         // The vertex shader maps surface x and y in pixels to clip space and lifts
                         // points by height z with a perspective divide. Example: page width 1000
                         // and z 350 give depth 2 * 350 / 7000 = 0.1, so w is 0.9 and the point
                         // grows by about 11 percent; z 0 stays flat.
-                        String vertexSource = highPrecision ? I3.r_2.L("\n            attribute vec2 aPos; attribute vec3 aSurface; attribute float aShade;\n            uniform mediump vec2 uPage;\n            varying mediump vec2 vUv; varying mediump float vShade; varying mediump float vHeight;\n            void main() {\n              vUv=aPos; vShade=aShade; vHeight=aSurface.z;\n              float depth=2.0*aSurface.z/(7.0*uPage.x);\n              vec2 clip=aSurface.xy/uPage*2.0-1.0;\n              gl_Position=vec4(clip.x,-clip.y+depth,-depth,1.0-depth);\n            }\n        ", "mediump", "highp") : "\n            attribute vec2 aPos; attribute vec3 aSurface; attribute float aShade;\n            uniform mediump vec2 uPage;\n            varying mediump vec2 vUv; varying mediump float vShade; varying mediump float vHeight;\n            void main() {\n              vUv=aPos; vShade=aShade; vHeight=aSurface.z;\n              float depth=2.0*aSurface.z/(7.0*uPage.x);\n              vec2 clip=aSurface.xy/uPage*2.0-1.0;\n              gl_Position=vec4(clip.x,-clip.y+depth,-depth,1.0-depth);\n            }\n        ";
+                        String vertexSource = highPrecision ? StringsKt.replace("\n            attribute vec2 aPos; attribute vec3 aSurface; attribute float aShade;\n            uniform mediump vec2 uPage;\n            varying mediump vec2 vUv; varying mediump float vShade; varying mediump float vHeight;\n            void main() {\n              vUv=aPos; vShade=aShade; vHeight=aSurface.z;\n              float depth=2.0*aSurface.z/(7.0*uPage.x);\n              vec2 clip=aSurface.xy/uPage*2.0-1.0;\n              gl_Position=vec4(clip.x,-clip.y+depth,-depth,1.0-depth);\n            }\n        ", "mediump", "highp", false) : "\n            attribute vec2 aPos; attribute vec3 aSurface; attribute float aShade;\n            uniform mediump vec2 uPage;\n            varying mediump vec2 vUv; varying mediump float vShade; varying mediump float vHeight;\n            void main() {\n              vUv=aPos; vShade=aShade; vHeight=aSurface.z;\n              float depth=2.0*aSurface.z/(7.0*uPage.x);\n              vec2 clip=aSurface.xy/uPage*2.0-1.0;\n              gl_Position=vec4(clip.x,-clip.y+depth,-depth,1.0-depth);\n            }\n        ";
                         // The fragment shader treats vShade of 0.5 or more as the back of the leaf
                         // and mixes that side toward mid gray. For spreads it instead samples
                         // uBack mirrored horizontally. Remaining shade darkens the color, and
                         // points higher than 10 get a gray border within about two pixels of the
                         // edge.
-                        String fragmentSource = highPrecision ? I3.r_2.L("\n            precision mediump float;\n            uniform sampler2D uTex; uniform sampler2D uBack; uniform float uSpread; uniform mediump vec2 uPage;\n            varying mediump vec2 vUv; varying mediump float vShade; varying mediump float vHeight;\n            void main() {\n              vec4 page=texture2D(uTex,vUv);\n              float back=step(0.5,vShade);\n              vec3 color=mix(page.rgb,mix(vec3(0.5),page.rgb,0.6),back);\n              // A spread leaf's back is the facing column of the spread it lands on,\n              // mirrored about the spine, so the landed leaf matches that page.\n              if(uSpread>0.5 && back>0.5) { page=texture2D(uBack,vec2(1.0-vUv.x,vUv.y)); color=page.rgb; }\n              color=mix(color,vec3(0.5),vShade-back);\n              if(vHeight>10.0) {\n                vec2 edge=min(vUv,1.0-vUv)*uPage/2.0;\n                float border=clamp(1.0-min(edge.x,edge.y),0.0,1.0);\n                color=mix(color,vec3(0.5),0.4*border);\n              }\n              gl_FragColor=vec4(color,page.a);\n            }\n        ", "mediump", "highp") : "\n            precision mediump float;\n            uniform sampler2D uTex; uniform sampler2D uBack; uniform float uSpread; uniform mediump vec2 uPage;\n            varying mediump vec2 vUv; varying mediump float vShade; varying mediump float vHeight;\n            void main() {\n              vec4 page=texture2D(uTex,vUv);\n              float back=step(0.5,vShade);\n              vec3 color=mix(page.rgb,mix(vec3(0.5),page.rgb,0.6),back);\n              // A spread leaf's back is the facing column of the spread it lands on,\n              // mirrored about the spine, so the landed leaf matches that page.\n              if(uSpread>0.5 && back>0.5) { page=texture2D(uBack,vec2(1.0-vUv.x,vUv.y)); color=page.rgb; }\n              color=mix(color,vec3(0.5),vShade-back);\n              if(vHeight>10.0) {\n                vec2 edge=min(vUv,1.0-vUv)*uPage/2.0;\n                float border=clamp(1.0-min(edge.x,edge.y),0.0,1.0);\n                color=mix(color,vec3(0.5),0.4*border);\n              }\n              gl_FragColor=vec4(color,page.a);\n            }\n        ";
+                        String fragmentSource = highPrecision ? StringsKt.replace("\n            precision mediump float;\n            uniform sampler2D uTex; uniform sampler2D uBack; uniform float uSpread; uniform mediump vec2 uPage;\n            varying mediump vec2 vUv; varying mediump float vShade; varying mediump float vHeight;\n            void main() {\n              vec4 page=texture2D(uTex,vUv);\n              float back=step(0.5,vShade);\n              vec3 color=mix(page.rgb,mix(vec3(0.5),page.rgb,0.6),back);\n              // A spread leaf's back is the facing column of the spread it lands on,\n              // mirrored about the spine, so the landed leaf matches that page.\n              if(uSpread>0.5 && back>0.5) { page=texture2D(uBack,vec2(1.0-vUv.x,vUv.y)); color=page.rgb; }\n              color=mix(color,vec3(0.5),vShade-back);\n              if(vHeight>10.0) {\n                vec2 edge=min(vUv,1.0-vUv)*uPage/2.0;\n                float border=clamp(1.0-min(edge.x,edge.y),0.0,1.0);\n                color=mix(color,vec3(0.5),0.4*border);\n              }\n              gl_FragColor=vec4(color,page.a);\n            }\n        ", "mediump", "highp", false) : "\n            precision mediump float;\n            uniform sampler2D uTex; uniform sampler2D uBack; uniform float uSpread; uniform mediump vec2 uPage;\n            varying mediump vec2 vUv; varying mediump float vShade; varying mediump float vHeight;\n            void main() {\n              vec4 page=texture2D(uTex,vUv);\n              float back=step(0.5,vShade);\n              vec3 color=mix(page.rgb,mix(vec3(0.5),page.rgb,0.6),back);\n              // A spread leaf's back is the facing column of the spread it lands on,\n              // mirrored about the spine, so the landed leaf matches that page.\n              if(uSpread>0.5 && back>0.5) { page=texture2D(uBack,vec2(1.0-vUv.x,vUv.y)); color=page.rgb; }\n              color=mix(color,vec3(0.5),vShade-back);\n              if(vHeight>10.0) {\n                vec2 edge=min(vUv,1.0-vUv)*uPage/2.0;\n                float border=clamp(1.0-min(edge.x,edge.y),0.0,1.0);\n                color=mix(color,vec3(0.5),0.4*border);\n              }\n              gl_FragColor=vec4(color,page.a);\n            }\n        ";
                         int vertexShader = PaperRenderer.compileShader(35633, vertexSource);
                         int fragmentShader = PaperRenderer.compileShader(35632, fragmentSource);
                         int program = GLES20.glCreateProgram();
@@ -154,10 +159,10 @@ public final class DeferredTask implements Runnable {
                         // working context. The queue is cleared before iterating what s0 returned,
                         // and drawPending then draws whatever is waiting.
                         paperRenderer.ready = true;
-                        Iterable<z3.a_2> actions = n3.h_2.s0(paperRenderer.pendingActions);
+                        Iterable<Function0> actions = CollectionsKt.toList(paperRenderer.pendingActions);
                         paperRenderer.pendingActions.clear();
-                        for (z3.a_2 action : actions) {
-                            action.b();
+                        for (Function0 action : actions) {
+                            action.invoke();
                         }
                         PaperRenderer.drawPending(paperRenderer);
                     } catch (Exception e) {
@@ -170,19 +175,19 @@ public final class DeferredTask implements Runnable {
             default:
                 MediaPlaybackService mediaPlaybackService = (MediaPlaybackService) this.target;
                 int generation = this.index;
-                A3.r_2 engineRef = (A3.r_2) this.payload;
+                Ref.ObjectRef engineRef = (Ref.ObjectRef) this.payload;
                 int status = this.count;
                 // An engine that finishes starting after the service stopped, or after a newer
                 // engine generation began, is shut down and never published.
                 if (!mediaPlaybackService.running || generation != mediaPlaybackService.engineGeneration) {
-                    ((TextToSpeech) engineRef.n).shutdown();
+                    ((TextToSpeech) engineRef.element).shutdown();
                 } else if (status != 0) {
-                    ((TextToSpeech) engineRef.n).shutdown();
+                    ((TextToSpeech) engineRef.element).shutdown();
                     mediaPlaybackService.reportError("Android text-to-speech could not start");
                 } else {
-                    ((TextToSpeech) engineRef.n).setAudioAttributes(MediaPlaybackService.audioAttributes);
-                    ((TextToSpeech) engineRef.n).setOnUtteranceProgressListener(new UtteranceListener(0, mediaPlaybackService));
-                    mediaPlaybackService.textToSpeech = (TextToSpeech) engineRef.n;
+                    ((TextToSpeech) engineRef.element).setAudioAttributes(MediaPlaybackService.audioAttributes);
+                    ((TextToSpeech) engineRef.element).setOnUtteranceProgressListener(new UtteranceListener(0, mediaPlaybackService));
+                    mediaPlaybackService.textToSpeech = (TextToSpeech) engineRef.element;
                     mediaPlaybackService.engineReady = true;
                     mediaPlaybackService.onEngineReady();
                 }

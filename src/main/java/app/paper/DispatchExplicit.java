@@ -4,6 +4,8 @@
  */
 package app.paper;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DispatchExplicit extends DispatchTarget {
     public final LookupHandler handler;
     public DispatchExplicit(LookupHandler handler) {
@@ -13,7 +15,7 @@ public final class DispatchExplicit extends DispatchTarget {
         if (this == o) return true;
         if (!(o instanceof DispatchExplicit)) return false;
         DispatchExplicit that = (DispatchExplicit) o;
-        if (!A3.i_2.a(this.handler, that.handler)) return false;
+        if (!Intrinsics.areEqual(this.handler, that.handler)) return false;
         return true;
     }
     @Override public final int hashCode() {

@@ -8,6 +8,8 @@ package app.paper;
 import android.os.Handler;
 import android.os.Looper;
 
+import kotlin.jvm.functions.Function1;
+
 public final class FailureTask implements Runnable {
     public final PaperRenderer renderer;
     public final Exception error;
@@ -25,7 +27,7 @@ public final class FailureTask implements Runnable {
             new Handler(Looper.getMainLooper()).post(new FailureTask(renderer, error, 0));
             return;
         }
-        z3.l_2 onFailure = renderer.onFailure;
-        if (onFailure != null) onFailure.a(error);
+        Function1 onFailure = renderer.onFailure;
+        if (onFailure != null) onFailure.invoke(error);
     }
 }

@@ -5,7 +5,11 @@
  */
 package app.paper;
 
-public final class FrameAdvanceTask extends A3.j implements z3.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class FrameAdvanceTask extends Lambda implements Function1 {
     public final NativePaperController controller;
     public final InvokeChannel channel;
     public final FrameAnimator animator;
@@ -18,13 +22,13 @@ public final class FrameAdvanceTask extends A3.j implements z3.l_2 {
     }
 
     @Override
-    public final Object a(Object error) {
+    public final Object invoke(Object error) {
         if (error != null) {
             String message = ((Exception) error).getMessage();
             controller.abort(message != null ? message : "Native settle frame failed");
         } else if (controller.settleCallback == animator) {
             controller.choreographer.postFrameCallback(animator);
         }
-        return m3.f.c;
+        return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,9 @@ package app.paper;
 
 import android.view.Choreographer;
 
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+
 /**
  * Frame callback that moves the page settle animation toward the controller's target progress
  * and completes the settle once the duration has elapsed.
@@ -16,11 +19,11 @@ import android.view.Choreographer;
 public final class FrameAnimator implements Choreographer.FrameCallback {
     public final NativePaperController host;
     public final InvokeChannel target;
-    public final A3.q_2 frameClock;
-    public final A3.o_2 progress;
+    public final Ref.LongRef frameClock;
+    public final Ref.FloatRef progress;
     public final float duration;
     public final float start;
-    public FrameAnimator(NativePaperController host, InvokeChannel target, A3.q_2 frameClock, A3.o_2 progress, float duration, float start) {
+    public FrameAnimator(NativePaperController host, InvokeChannel target, Ref.LongRef frameClock, Ref.FloatRef progress, float duration, float start) {
         this.host = host;
         this.target = target;
         this.frameClock = frameClock;
@@ -37,21 +40,21 @@ public final class FrameAnimator implements Choreographer.FrameCallback {
         // listener or this channel is closed.
         if (current != target || !target.open) return;
 
-        long lastFrame = frameClock.m;
+        long lastFrame = frameClock.element;
         // A zero timestamp marks the first frame, which only records the time and does not advance
         // progress.
         if (lastFrame != 0L) {
             // Elapsed milliseconds since the previous frame, capped at one 60 Hz frame.
             float dt = (frameTimeNanos - lastFrame) / 1e6f;
-            float clamped = L1.h0.b(dt, 0.0f, 16.666666f);
-            progress.m += clamped;
+            float clamped = RangesKt.coerceIn(dt, 0.0f, 16.666666f);
+            progress.element += clamped;
         }
-        frameClock.m = frameTimeNanos;
+        frameClock.element = frameTimeNanos;
 
         // While settling, the duration is capped at 100 ms; for example, a duration of 300
         // finishes after 100 ms of accumulated time.
         float targetMs = host.settling ? Math.min(duration, 100f) : duration;
-        float t = progress.m / targetMs;
+        float t = progress.element / targetMs;
         if (t > 1f) t = 1f;
         NativePaperController c = host;
         // Linear interpolation: start 0.2, targetProgress 1.0 and t 0.5 give 0.6.

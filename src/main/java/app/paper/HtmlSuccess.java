@@ -4,6 +4,8 @@
  */
 package app.paper;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Successful result carrying the loaded HTML. */
 public final class HtmlSuccess extends PaperResult {
     public final String html;
@@ -14,7 +16,7 @@ public final class HtmlSuccess extends PaperResult {
         if (this == o) return true;
         if (!(o instanceof HtmlSuccess)) return false;
         HtmlSuccess that = (HtmlSuccess) o;
-        if (!A3.i_2.a(this.html, that.html)) return false;
+        if (!Intrinsics.areEqual(this.html, that.html)) return false;
         return true;
     }
     @Override public final int hashCode() {

@@ -22,11 +22,11 @@ public final class InvokeChannel {
     }
 
     public final void resolve(JSObject result) {
-        if (close()) handler.a(result);
+        if (close()) handler.invoke(result);
     }
 
     public final void reject(String error) {
-        if (close()) handler.a(new IllegalStateException(error));
+        if (close()) handler.invoke(new IllegalStateException(error));
     }
 
     /**

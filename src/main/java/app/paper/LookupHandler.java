@@ -4,6 +4,8 @@
  */
 package app.paper;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LookupHandler {
     public final String packageName;
     public final String className;
@@ -18,9 +20,9 @@ public final class LookupHandler {
         if (this == other) return true;
         if (!(other instanceof LookupHandler)) return false;
         LookupHandler that = (LookupHandler) other;
-        // Equality compares both fields through A3.i_2.a.
-        if (!A3.i_2.a(packageName, that.packageName)) return false;
-        return A3.i_2.a(className, that.className);
+        // Equality compares both fields through Intrinsics.areEqual.
+        if (!Intrinsics.areEqual(packageName, that.packageName)) return false;
+        return Intrinsics.areEqual(className, that.className);
     }
 
     @Override

@@ -32,6 +32,11 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+
 public final class NativePaperController implements View.OnTouchListener {
     public final Activity activity;
     public final WebView webView;
@@ -196,8 +201,8 @@ public final class NativePaperController implements View.OnTouchListener {
         if (distance < 0.001f) {
             completeSettle();
         } else {
-            A3.q_2 startRef = new A3.q_2();
-            A3.o_2 stateRef = new A3.o_2();
+            Ref.LongRef startRef = new Ref.LongRef();
+            Ref.FloatRef stateRef = new Ref.FloatRef();
             // The callback is kept in settleCallback so completeSettle, cancelAll and abort can
             // remove it from the Choreographer.
             settleCallback = new FrameAnimator(this, listener, startRef, stateRef, duration, progress);
@@ -269,7 +274,7 @@ public final class NativePaperController implements View.OnTouchListener {
 
         // Cancel all pending callbacks except `except`
         ArrayList<InvokeChannel> toCancel2 = new ArrayList<>();
-        for (InvokeChannel list : (Iterable<InvokeChannel>) n3.h_2.s0(pendingCallbacks)) {
+        for (InvokeChannel list : (Iterable<InvokeChannel>) CollectionsKt.toList(pendingCallbacks)) {
             if (list != except) {
                 toCancel2.add(list);
             }
@@ -308,7 +313,7 @@ public final class NativePaperController implements View.OnTouchListener {
         if (owner != args.getOwner()) {
             if (active) return false;
             ArrayList<InvokeChannel> toCancel = new ArrayList<>();
-            for (InvokeChannel e : (Iterable<InvokeChannel>) n3.h_2.s0(pendingCallbacks)) {
+            for (InvokeChannel e : (Iterable<InvokeChannel>) CollectionsKt.toList(pendingCallbacks)) {
                 if (e != listener) {
                     toCancel.add(e);
                 }
@@ -415,7 +420,7 @@ public final class NativePaperController implements View.OnTouchListener {
         }
         pageView = null;
 
-        for (InvokeChannel listener : (Iterable<InvokeChannel>) n3.h_2.s0(pendingCallbacks)) {
+        for (InvokeChannel listener : (Iterable<InvokeChannel>) CollectionsKt.toList(pendingCallbacks)) {
             listener.reject(error);
         }
         callbacksById.clear();
@@ -428,7 +433,7 @@ public final class NativePaperController implements View.OnTouchListener {
      * Hands action to a VisualStateTask posted through postVisualStateCallback. A detached WebView
      * or a destroyed or finishing activity aborts everything instead.
      */
-    public final void postVisualState(InvokeChannel listener, z3.a_2 action) {
+    public final void postVisualState(InvokeChannel listener, Function0 action) {
         if (!webView.isAttachedToWindow() || activity.isDestroyed() || activity.isFinishing()) {
             abort("WebView not available for native paper");
             return;
@@ -463,7 +468,7 @@ public final class NativePaperController implements View.OnTouchListener {
         float to;
         // When enabled and mirrored differ, progress measures startEdge minus endEdge; otherwise
         // it measures the reverse. Example: startEdge 900, endEdge 360 and regionWidth 1080 give
-        // 540 / 1080 = 0.5 before L1.h0.b is applied with 0 and 1.
+        // 540 / 1080 = 0.5 before RangesKt.coerceIn is applied with 0 and 1.
         if (enabled != mirrored) {
             from = startEdge;
             to = endEdge;
@@ -471,7 +476,7 @@ public final class NativePaperController implements View.OnTouchListener {
             from = endEdge;
             to = startEdge;
         }
-        progress = L1.h0.b((from - to) / regionWidth, 0f, 1f);
+        progress = RangesKt.coerceIn((from - to) / regionWidth, 0f, 1f);
         // Example: a finger 200 px below startY in a 2000 px region gives 0.5 + 0.1 = 0.6; this
         // value is not bounded.
         fraction = 0.5F + (touchY - startY) / regionHeight;

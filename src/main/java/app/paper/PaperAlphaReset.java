@@ -6,11 +6,15 @@ package app.paper;
 
 import android.view.View;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Drops the page view to near-invisible alpha while the given turn is still the active one,
  * then finishes the call.
  */
-public final class PaperAlphaReset extends A3.j implements z3.a_2 {
+public final class PaperAlphaReset extends Lambda implements Function0 {
     public final NativePaperController host;
     public final int turn;
     public final InvokeChannel callback;
@@ -23,7 +27,7 @@ public final class PaperAlphaReset extends A3.j implements z3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         // A stale turn skips the alpha change, leaving a newer turn's view alone, but the call
         // still completes.
         if (host.activeTurn == turn) {
@@ -31,6 +35,6 @@ public final class PaperAlphaReset extends A3.j implements z3.a_2 {
             if (pageView != null) pageView.setAlpha(0.004F);
         }
         InvokeChannel.finish(callback);
-        return m3.f.c;
+        return Unit.INSTANCE;
     }
 }

@@ -12,15 +12,18 @@
  */
 package app.paper;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+
 public final class PaperFrame {
     /** Grid cells along each side of the leaf. */
     static final int GRID = 20;
 
     public final float progress;
     public final float grabY;
-    public final z3.l_2 callback;
+    public final Function1 callback;
 
-    public PaperFrame(float progress, float grabY, z3.l_2 callback) {
+    public PaperFrame(float progress, float grabY, Function1 callback) {
         this.progress = progress;
         this.grabY = grabY;
         this.callback = callback;
@@ -35,8 +38,8 @@ public final class PaperFrame {
     public float[] mesh(float width, float height, boolean spread, boolean mirrored) {
         float spine = spread ? width / 2 : 0;
         float leaf = width - spine;
-        float p = L1.h0.b(progress, 0f, 1f);
-        float g = L1.h0.b(grabY, 0f, 1f);
+        float p = RangesKt.coerceIn(progress, 0f, 1f);
+        float g = RangesKt.coerceIn(grabY, 0f, 1f);
         float grab = g * height;
         float bend = 4 * p * (1 - p);
         float r = leaf / 8 * bend;

@@ -13,12 +13,16 @@ import app.tauri.plugin.JSObject;
 
 import com.dortemex.native_bridge.NativePaperArgs;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Mode 0 tells whether a capture request is still current (call open, same owner and generation,
  * latest request for its key, no active turn). The other mode completes a page rebind for the
  * active turn, or resolves it as cancelled when the turn has moved on.
  */
-public final class PaperGuard extends A3.j implements z3.a_2 {
+public final class PaperGuard extends Lambda implements Function0 {
     public final int mode;
     public final InvokeChannel callback;
     public final NativePaperController host;
@@ -47,7 +51,7 @@ public final class PaperGuard extends A3.j implements z3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (mode) {
             case 0 -> {
                 boolean ok;
@@ -68,7 +72,7 @@ public final class PaperGuard extends A3.j implements z3.a_2 {
                     // A rebind from a superseded turn resolves as cancelled instead of failing.
                     JSObject skipped = new JSObject().put("ready", false).put("cancelled", true);
                     callback.resolve(skipped);
-                    return m3.f.c;
+                    return Unit.INSTANCE;
                 }
                 // Clears active and dragging before touching the view, so the controller is idle
                 // when the rebind finishes.
@@ -90,7 +94,7 @@ public final class PaperGuard extends A3.j implements z3.a_2 {
                     host.pendingHide = false;
                 }
                 InvokeChannel.finish(this.callback);
-                return m3.f.c;
+                return Unit.INSTANCE;
             }
         }
     }

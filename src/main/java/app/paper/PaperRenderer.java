@@ -30,11 +30,14 @@ import java.util.HashMap;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 public final class PaperRenderer extends TextureView implements TextureView.SurfaceTextureListener {
     public final HandlerThread renderThread = new HandlerThread("PaperRenderer");
     public final Handler handler;
     /** Render thread: actions enqueued before GL was ready, in order. */
-    public final ArrayList<z3.a_2> pendingActions = new ArrayList<>();
+    public final ArrayList<Function0> pendingActions = new ArrayList<>();
     /** Captured bitmaps not yet uploaded; PixelCopyCallback adds on the main thread. */
     public final Set<Bitmap> bitmaps = ConcurrentHashMap.newKeySet();
     /** Render thread: the GL texture of each page key. */
@@ -64,7 +67,7 @@ public final class PaperRenderer extends TextureView implements TextureView.Surf
     public boolean mirrored;
     PaperFrame shown;
     /** Main thread: gets each render-thread failure. */
-    z3.l_2 onFailure;
+    Function1 onFailure;
 
     public PaperRenderer(Context context) {
         super(context);
@@ -99,7 +102,7 @@ public final class PaperRenderer extends TextureView implements TextureView.Surf
     }
 
     /** Main thread: runs action on the render thread once GL is ready, in order. */
-    public void enqueue(z3.a_2 action) {
+    public void enqueue(Function0 action) {
         handler.post(() -> {
             if (released) return;
             if (!ready) {
@@ -107,7 +110,7 @@ public final class PaperRenderer extends TextureView implements TextureView.Surf
                 return;
             }
             try {
-                action.b();
+                action.invoke();
             } catch (Exception e) {
                 handler.post(new FailureTask(this, e, 1));
             }
@@ -115,12 +118,12 @@ public final class PaperRenderer extends TextureView implements TextureView.Surf
     }
 
     /** Main thread: draws the final frame at progress and grabY, then calls back on the main thread with null or the error. */
-    public void settleTo(float progress, float grabY, z3.l_2 callback) {
+    public void settleTo(float progress, float grabY, Function1 callback) {
         handler.post(new FrameTask(this, new PaperFrame(progress, grabY, callback), 0));
     }
 
     /** Main thread: draws one frame at progress and grabY, then calls back on the main thread with null or the error (callback may be null). */
-    public void animateTo(float progress, float grabY, z3.l_2 callback) {
+    public void animateTo(float progress, float grabY, Function1 callback) {
         synchronized (this) {
             pendingFrame = new PaperFrame(progress, grabY, callback);
         }
@@ -128,7 +131,7 @@ public final class PaperRenderer extends TextureView implements TextureView.Surf
     }
 
     /** Main thread: the callback gets each render-thread failure (an Exception) on the main thread. */
-    public void setOnFailure(z3.l_2 onFailure) {
+    public void setOnFailure(Function1 onFailure) {
         this.onFailure = onFailure;
     }
 

@@ -10,12 +10,16 @@ import android.view.View;
 
 import app.tauri.plugin.JSObject;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Completion callback for native paper operations. Mode 0 shows the cover, mode 1 finishes
  * preparing the pages for a turn, the other mode presents the final frame; a failure aborts
  * with its message or a default one.
  */
-public final class PaperResultHandler extends A3.j implements z3.l_2 {
+public final class PaperResultHandler extends Lambda implements Function1 {
     public final int mode;
     public final InvokeChannel callback;
     public final NativePaperController host;
@@ -38,7 +42,7 @@ public final class PaperResultHandler extends A3.j implements z3.l_2 {
     }
 
     @Override
-    public final Object a(Object exception) {
+    public final Object invoke(Object exception) {
         switch (mode) {
             case 0 -> {
             Throwable error = (Exception) exception;
@@ -59,7 +63,7 @@ public final class PaperResultHandler extends A3.j implements z3.l_2 {
                     host.webView.postOnAnimation(new PostedFrameTask(host, channel, task, 0));
                 }
             }
-            return m3.f.c;
+            return Unit.INSTANCE;
            }
             case 1 -> {
             Throwable error1 = (Exception) exception;
@@ -92,7 +96,7 @@ public final class PaperResultHandler extends A3.j implements z3.l_2 {
                     }
                 }
             }
-                return m3.f.c;
+                return Unit.INSTANCE;
             }
             default -> {
             Throwable error2 = (Exception) exception;
@@ -106,7 +110,7 @@ public final class PaperResultHandler extends A3.j implements z3.l_2 {
                 I3.f task = new I3.f(1, host, channel);
                 host.webView.postOnAnimation(new PostedFrameTask(host, channel, task, 0));
             }
-            return m3.f.c;
+            return Unit.INSTANCE;
            }
         }
     }

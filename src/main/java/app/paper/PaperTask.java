@@ -21,19 +21,23 @@ import com.dortemex.native_bridge.NativePaperArgs;
 
 import java.io.Serializable;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Multi-purpose task. Mode 0 captures the page region of the web view with PixelCopy; mode 1
  * drops a pending request id for a key and finishes the call; other modes delete a cached
  * texture when the predicate holds and post the follow-up task on the renderer's handler.
  */
-public final class PaperTask extends A3.j implements z3.a_2 {
+public final class PaperTask extends Lambda implements Function0 {
     public final int mode;
     public final Serializable key;
     public final Object callback;
     public final Object host;
     public final Object args;
 
-    public PaperTask(A3.j condition, Object callback, Object host, Object args, int mode) {
+    public PaperTask(Lambda condition, Object callback, Object host, Object args, int mode) {
         super(0);
         this.mode = mode;
         this.key = condition;
@@ -55,7 +59,7 @@ public final class PaperTask extends A3.j implements z3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (mode) {
             case 0 -> {
                 InvokeChannel caller = (InvokeChannel) this.callback;
@@ -63,9 +67,9 @@ public final class PaperTask extends A3.j implements z3.a_2 {
                 PaperGuard guard = (PaperGuard) this.key;
                 // The guard is checked before allocating, so a superseded request never costs a
                 // bitmap.
-                if (!(Boolean) guard.b()) {
+                if (!(Boolean) guard.invoke()) {
                     caller.resolve(new JSObject().put("ready", false));
-                    return m3.f.c;
+                    return Unit.INSTANCE;
                 }
                 int[] location = new int[2];
                 // computeRegion is relative to the web view, and adding the view's window location
@@ -85,7 +89,7 @@ public final class PaperTask extends A3.j implements z3.a_2 {
                     bitmap = Bitmap.createBitmap(regionWidth, regionHeight, Bitmap.Config.ARGB_8888);
                 } catch (OutOfMemoryError error) {
                     host.abort("Not enough memory for native page bitmap");
-                    return m3.f.c;
+                    return Unit.INSTANCE;
                 }
                 try {
                     Window world = host.activity.getWindow();
@@ -100,21 +104,21 @@ public final class PaperTask extends A3.j implements z3.a_2 {
                     bitmap.recycle();
                     String message = exception.getMessage();
                     host.abort(message != null ? message : "Invalid native capture region");
-                    return m3.f.c;
+                    return Unit.INSTANCE;
                 }
-                return m3.f.c;
+                return Unit.INSTANCE;
             }
             case 1 -> {
                 ((NativePaperController) this.host).idByKey.remove((String) this.key, Integer.valueOf(((NativePaperArgs) this.args).getRequestId()));
                 InvokeChannel.finish((InvokeChannel) this.callback);
-                return m3.f.c;
+                return Unit.INSTANCE;
             }
             default -> {
                 PaperRenderer bar = (PaperRenderer) this.callback;
                 ReplayTagTask predicate = (ReplayTagTask) this.key;
                 // Texture deletion depends on the predicate, but the follow-up post below happens
                 // in either case.
-                if ((Boolean) predicate.b()) {
+                if ((Boolean) predicate.invoke()) {
                     String replayId = (String) this.host;
                     // The id is removed from textureIds before the texture is deleted, so the map
                     // never keeps a deleted id.
@@ -126,7 +130,7 @@ public final class PaperTask extends A3.j implements z3.a_2 {
                 Handler barRenderHandler = bar.handler;
                 PaperTask args3 = (PaperTask) this.args;
                 barRenderHandler.post(new A0.g_2(11, args3));
-                return m3.f.c;
+                return Unit.INSTANCE;
             }
         }
     }

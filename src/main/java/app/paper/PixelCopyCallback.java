@@ -13,6 +13,9 @@ import app.tauri.plugin.JSObject;
 
 import com.dortemex.native_bridge.NativePaperArgs;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+
 /**
  * Handles a finished PixelCopy: a still-current capture is handed to the page surface for upload;
  * otherwise the bitmap is recycled and the call resolves as not ready, or aborts on a copy failure.
@@ -43,7 +46,7 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
 
         // A result of 0 means the copy succeeded; a stale guard or any other result recycles the
         // bitmap and removes the request from callbacksById.
-        if (!(Boolean) guard.b() || result != 0) {
+        if (!(Boolean) guard.invoke() || result != 0) {
             bitmap.recycle();
             host.callbacksById.remove(Integer.valueOf(args.getRequestId()));
             // A copy failure aborts only while the call is open. A stale capture, or a failure on
@@ -60,7 +63,7 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
         host.readyIds.add(args.getRequestId());
 
         PaperRenderer pageView = host.pageView;
-        m3.f uploaded;
+        Unit uploaded;
         if (pageView != null) {
             String key = args.getKey();
             UploadCompletion completion = new UploadCompletion(args, host, resolver);
@@ -68,7 +71,7 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
             // an exception, so it aborts the call if it is still open.
             if (pageView.released) {
                 bitmap.recycle();
-                completion.h(Boolean.FALSE, n3.p_2.m,
+                completion.invoke(Boolean.FALSE, CollectionsKt.emptyList(),
                     new IllegalStateException("Paper surface disposed"));
             } else {
                 // The bitmap is listed as pending on the surface before the copy task is queued.
@@ -76,7 +79,7 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
                 pageView.enqueue(
                     new SurfaceCopyTask(guard, bitmap, pageView, key, completion, 1));
             }
-            uploaded = m3.f.c;
+            uploaded = Unit.INSTANCE;
         } else {
             uploaded = null;
         }

@@ -4,13 +4,15 @@
  */
 package app.paper;
 
+import kotlin.jvm.functions.Function0;
+
 public final class PostedFrameTask implements Runnable {
     public final NativePaperController controller;
     public final InvokeChannel channel;
-    public final z3.a_2 task;
+    public final Function0 task;
     public final int kind;
 
-    public PostedFrameTask(NativePaperController controller, InvokeChannel channel, z3.a_2 task, int kind) {
+    public PostedFrameTask(NativePaperController controller, InvokeChannel channel, Function0 task, int kind) {
         this.controller = controller;
         this.channel = channel;
         this.task = task;
@@ -19,6 +21,6 @@ public final class PostedFrameTask implements Runnable {
 
     @Override
     public final void run() {
-        if (channel.open) task.b();
+        if (channel.open) task.invoke();
     }
 }

@@ -12,12 +12,17 @@ import com.dortemex.native_bridge.NativePaperArgs;
 
 import io.sentry.L2_2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Multi-purpose task. Mode 0 tells whether a request id is still the latest for its key; mode 1
  * runs an operation and posts its outcome (the caught exception or null) to the renderer's
  * handler; the other modes store the segment id or replay type in the Sentry replay cache.
  */
-public final class ReplayTagTask extends A3.j implements z3.a_2 {
+public final class ReplayTagTask extends Lambda implements Function0 {
     public final int mode;
     public final Object key;
     public final Object host;
@@ -34,16 +39,16 @@ public final class ReplayTagTask extends A3.j implements z3.a_2 {
     /**
      * Constructor for mode 1, which stores the operation, the renderer and the result callback.
      */
-    public ReplayTagTask(z3.a_2 operationUses, PaperRenderer operationId, z3.l_2 operationReturn) {
+    public ReplayTagTask(Function0 operationUses, PaperRenderer operationId, Function1 operationReturn) {
         super(0);
         this.mode = 1;
-        this.key = (A3.j) operationUses;
+        this.key = (Lambda) operationUses;
         this.host = operationId;
         this.callback = operationReturn;
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (mode) {
             case 0 -> {
                 // This is PaperGuard's latest-request test without the owner, generation or
@@ -57,33 +62,33 @@ public final class ReplayTagTask extends A3.j implements z3.a_2 {
                 // Only Exception is caught; an Error from the operation propagates and nothing is
                 // posted.
                 try {
-                    ((z3.a_2) (A3.j) this.key).b();
+                    ((Function0) (Lambda) this.key).invoke();
                     caught0 = null;
                 } catch (Exception caught1) {
                     caught0 = caught1;
                 }
                 PaperRenderer bar = (PaperRenderer) this.host;
                 Handler barRenderHandler = bar.handler;
-                z3.l_2 args1 = (z3.l_2) this.callback;
+                Function1 args1 = (Function1) this.callback;
                 // The outcome is posted, not delivered directly, so the callback runs on the
                 // renderer handler's thread; a null value means the operation succeeded.
                 C0.N_2 task = new C0.N_2(11, args1, caught0);
                 barRenderHandler.post(task);
-                return m3.f.c;
+                return Unit.INSTANCE;
             }
             case 2 -> {
                 Integer event        = (Integer) this.host;
                 io.sentry.android.replay.j segment = ((io.sentry.android.replay.capture.c_2) this.callback).h;
                 // When h is null the tag is skipped without error.
                 if (segment != null) segment.h("segment.id", String.valueOf(event));
-                return m3.f.c;
+                return Unit.INSTANCE;
             }
             default -> {
                 L2_2 event3      = (L2_2) this.host;
                 io.sentry.android.replay.j segment2 = ((io.sentry.android.replay.capture.c_2) this.callback).h;
                 // String.valueOf turns a null replay type into the text "null".
                 if (segment2 != null) segment2.h("replay.type", String.valueOf(event3));
-                return m3.f.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -7,6 +7,8 @@ package app.paper;
 import android.view.View;
 import android.widget.TextView;
 
+import kotlin.ranges.RangesKt;
+
 /**
  * Steps the counter by a fixed amount, keeps it within [min, max] and shows the new value.
  * The counter is a single-element array so the value is shared with its creator.
@@ -32,7 +34,7 @@ public final class StepperClickListener implements View.OnClickListener {
         int next = counter[0] + step;
         // The bounded value is written back into the array before display, so the creator reads
         // the same number the view shows.
-        counter[0] = L1.h0.c(next, min, max);
+        counter[0] = RangesKt.coerceIn(next, min, max);
         String text = String.valueOf(counter[0]);
         view.setText(text);
     }

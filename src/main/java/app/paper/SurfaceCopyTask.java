@@ -12,7 +12,12 @@ import android.opengl.GLUtils;
 
 import java.util.List;
 
-public final class SurfaceCopyTask extends A3.j implements z3.a_2 {
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class SurfaceCopyTask extends Lambda implements Function0 {
     public final PaperGuard guard;
     public final Bitmap bitmap;
     public final PaperRenderer renderer;
@@ -31,7 +36,7 @@ public final class SurfaceCopyTask extends A3.j implements z3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         Exception error = null;
         try {
             int[] ids = new int[1];
@@ -52,9 +57,9 @@ public final class SurfaceCopyTask extends A3.j implements z3.a_2 {
         bitmap.recycle();
         Exception failure = error;
         renderer.handler.post(new A0.g_2(11, () -> {
-            boolean ready = failure == null && (Boolean) guard.b();
-            return completion.h(ready, ready ? List.of(key) : n3.p_2.m, failure);
+            boolean ready = failure == null && (Boolean) guard.invoke();
+            return completion.invoke(ready, ready ? List.of(key) : CollectionsKt.emptyList(), failure);
         }));
-        return m3.f.c;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,11 @@
  */
 package app.paper;
 
-public final class SurfaceVisibility extends A3.j implements z3.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class SurfaceVisibility extends Lambda implements Function0 {
     public final PaperRenderer renderer;
     public final boolean visible;
 
@@ -15,8 +19,8 @@ public final class SurfaceVisibility extends A3.j implements z3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         renderer.present(visible ? renderer.shown : null);
-        return m3.f.c;
+        return Unit.INSTANCE;
     }
 }

@@ -10,16 +10,19 @@ import app.tauri.plugin.JSObject;
 
 import com.dortemex.native_bridge.NativePaperArgs;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONArray;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Completion of a page bitmap upload: drops the pending request and, while the call is open,
  * resolves it with the ready flag and uploaded keys or aborts with the failure message.
  */
-public final class UploadCompletion extends A3.j implements z3.p_2 {
+public final class UploadCompletion extends Lambda implements Function3 {
     public final NativePaperArgs args;
     public final NativePaperController host;
     public final InvokeChannel callback;
@@ -31,7 +34,7 @@ public final class UploadCompletion extends A3.j implements z3.p_2 {
     }
 
     @Override
-    public final Object h(Serializable p1, Object p2, Object p3) {
+    public final Object invoke(Object p1, Object p2, Object p3) {
         boolean ready = (Boolean) p1;
         Iterable keys = (List) p2;
         Throwable throwable = (Exception) p3;
@@ -58,6 +61,6 @@ public final class UploadCompletion extends A3.j implements z3.p_2 {
                 callback.resolve(envelope);
             }
         }
-        return m3.f.c;
+        return Unit.INSTANCE;
     }
 }

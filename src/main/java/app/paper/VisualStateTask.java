@@ -7,12 +7,14 @@ package app.paper;
 
 import android.webkit.WebView;
 
+import kotlin.jvm.functions.Function0;
+
 public final class VisualStateTask extends WebView.VisualStateCallback {
     public final InvokeChannel channel;
     public final NativePaperController controller;
-    public final z3.a_2 action;
+    public final Function0 action;
 
-    public VisualStateTask(InvokeChannel channel, NativePaperController controller, z3.a_2 action) {
+    public VisualStateTask(InvokeChannel channel, NativePaperController controller, Function0 action) {
         this.channel = channel;
         this.controller = controller;
         this.action = action;
@@ -22,7 +24,7 @@ public final class VisualStateTask extends WebView.VisualStateCallback {
     public final void onComplete(long requestId) {
         if (!channel.open) return;
         try {
-            action.b();
+            action.invoke();
         } catch (Exception e) {
             String error = e.getMessage();
             controller.abort(error == null ? "Native paper failed" : error);

@@ -60,8 +60,6 @@ import com.dortemex.native_bridge.NativePaperArgs;
 import com.dortemex.native_bridge.UncoverWebviewRegionArgs;
 import com.dortemex.native_tts.MediaPlaybackService;
 
-import common.ObjectPair;
-
 import compat.DecorViewWrapper;
 import compat.EmojiInit;
 
@@ -127,8 +125,6 @@ import scopes.Scope;
 import session.SessionState;
 
 import style.WindowStyle;
-
-import tuples.ValuePair;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -801,10 +797,10 @@ public final class CommandRunnable implements Runnable {
                     Invoke invoke = (Invoke) this.third;
                     // The stored popup and bitmap pair is removed by token. An unknown or already
                     // removed token leaves the map unchanged.
-                    ValuePair captured = (ValuePair) plugin.regions.remove(Integer.valueOf(args.getToken()));
+                    kotlin.Pair captured = (kotlin.Pair) plugin.regions.remove(Integer.valueOf(args.getToken()));
                     if (captured != null) {
-                        PopupWindow popup = (PopupWindow) captured.first;
-                        Bitmap bitmap = (Bitmap) captured.second;
+                        PopupWindow popup = (PopupWindow) captured.getFirst();
+                        Bitmap bitmap = (Bitmap) captured.getSecond();
                         popup.dismiss();
                         // The popup is dismissed before its bitmap is recycled.
                         bitmap.recycle();
@@ -1030,8 +1026,8 @@ public final class CommandRunnable implements Runnable {
                     // the object passed differs.
                     if (transaction == null) {
                         // Without a transaction, persist a trace built from the scope's identifiers
-                        ObjectPair ids = previousScope.E;
-                        X2_2 scopeTrace = new X2_2((w_2) ids.left, (Z2_2) ids.right, "default", null);
+                        kotlin.Pair ids = previousScope.E;
+                        X2_2 scopeTrace = new X2_2((w_2) ids.getFirst(), (Z2_2) ids.getSecond(), "default", null);
                         // The object built from the scope gets the name "default" and the string
                         // "auto" in u.
                         scopeTrace.u = "auto";

@@ -9,13 +9,13 @@
  */
 package com.dortemex.native_bridge;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.TextChecks;
+import kotlin.text.StringsKt;
 
-import ranges.RangeMath;
+import kotlin.ranges.RangesKt;
 
-import errors.ErrorResults;
+import kotlin.ResultKt;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -29,7 +29,7 @@ import android.widget.RemoteViews;
 import widget.WidgetLayout;
 import widget.WidgetState;
 
-import results.ParseFailure;
+import kotlin.Result;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,8 +38,8 @@ public final class BookshelfWidgetProvider extends AppWidgetProvider {
 
   @Override
   public final void onDeleted(Context context, int[] ids) {
-    Checks.checkNotNullParam(context, "context");
-    Checks.checkNotNullParam(ids, "ids");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(ids, "ids");
     for (int id : ids) {
       // Covers referenced by the widget's stored shelf are released before its two per-widget
       // preference keys are removed, and apply writes that removal asynchronously.
@@ -50,15 +50,15 @@ public final class BookshelfWidgetProvider extends AppWidgetProvider {
 
   @Override
   public final void onUpdate(Context context, AppWidgetManager mgr, int[] ids) {
-    Checks.checkNotNullParam(context, "context");
-    Checks.checkNotNullParam(mgr, "mgr");
-    Checks.checkNotNullParam(ids, "ids");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(mgr, "mgr");
+    Intrinsics.checkNotNullParameter(ids, "ids");
     for (int id : ids) {
       JSONObject shelf = WidgetLayout.loadShelf(context, id);
       WidgetState ws = WidgetLayout.loadState(context, id);
       int pt = ws.titleSize;
-      int cols = RangeMath.clamp(ws.columns, 1, 5);
-      int rows = RangeMath.clamp(ws.rows, 1, 5);
+      int cols = RangesKt.coerceIn(ws.columns, 1, 5);
+      int rows = RangesKt.coerceIn(ws.rows, 1, 5);
       boolean mirrored = ws.mirrored;
       // Denser grids pass 2 to bindBook: 3 columns by 3 rows gives 9 cells and 1, while 4 by 3
       // gives 12 cells and 2.
@@ -66,14 +66,14 @@ public final class BookshelfWidgetProvider extends AppWidgetProvider {
       RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_paper_bookshelf);
       // A snapshot from a shelf other than the configured one is treated as stale, which hides the
       // title and shows the empty state.
-      boolean matches = Checks.isEqual(shelf.optString("shelfId"), ws.shelfId);
+      boolean matches = Intrinsics.areEqual(shelf.optString("shelfId"), ws.shelfId);
       String title = shelf.optString("sectionTitle");
       if (!matches || !ws.showTitle) {
         // Visibility 8 is View.GONE and 0 is View.VISIBLE.
         views.setViewVisibility(R.id.widget_title, 8);
       } else {
-        Checks.checkNotNull(title);
-        if (TextChecks.isBlank(title)) {
+        Intrinsics.checkNotNull(title);
+        if (StringsKt.isBlank(title)) {
           views.setViewVisibility(R.id.widget_title, 8);
         } else {
           views.setTextViewText(R.id.widget_title, title);
@@ -96,7 +96,7 @@ public final class BookshelfWidgetProvider extends AppWidgetProvider {
           if (r < cols) {
             // The clamp keeps filled between 0 and rows, so once the items run out every later
             // column gets 0 and shows only placeholders.
-            int filled = RangeMath.clamp(total - idx, 0, rows);
+            int filled = RangesKt.coerceIn(total - idx, 0, rows);
             int slots = WidgetLayout.primaryIds[r].length;
             for (int i = 0; i < slots; i++) {
               // mirrored layouts swap which of the two cover views is shown
@@ -118,30 +118,30 @@ public final class BookshelfWidgetProvider extends AppWidgetProvider {
                 if (item == null) {
                   views.setViewVisibility(cell, 8);
                 } else {
-                  if (Checks.isEqual(item.optString("type"), "group")) {
+                  if (Intrinsics.areEqual(item.optString("type"), "group")) {
                     String coverHash = item.optString("coverKey");
-                    Checks.checkNotNullValue(coverHash, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(coverHash, "optString(...)");
                     String label = item.optString("value");
-                    Checks.checkNotNullValue(label, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(label, "optString(...)");
                     String groupBy = item.optString("groupBy");
-                    Checks.checkNotNullValue(groupBy, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(groupBy, "optString(...)");
                     String groupId = item.optString("id");
-                    Checks.checkNotNullValue(groupId, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(groupId, "optString(...)");
                     // groupId is URI-encoded because it becomes a single path segment, while
                     // groupBy is inserted as is; the PendingIntent below uses FLAG_UPDATE_CURRENT
                     // plus FLAG_IMMUTABLE (201326592), so a reused request code picks up the new
                     // group URI.
                     Intent groupIntent = new Intent("android.intent.action.VIEW", Uri.parse("dortemex://widget-group/" + groupBy + "/" + Uri.encode(groupId))).setPackage(context.getPackageName());
-                    Checks.checkNotNullValue(groupIntent, "setPackage(...)");
+                    Intrinsics.checkNotNullExpressionValue(groupIntent, "setPackage(...)");
                     // request code is unique per widget and slot
                     PendingIntent click = PendingIntent.getActivity(context, ((id * 25) + index), groupIntent, 201326592);
-                    Checks.checkNotNullValue(click, "getActivity(...)");
+                    Intrinsics.checkNotNullExpressionValue(click, "getActivity(...)");
                     WidgetLayout.bindBook(context, views, front, paperId, cell, coverHash, label, mirrored, coverPx, click);
                   } else {
                     String coverHash = item.optString("hash");
-                    Checks.checkNotNull(coverHash);
+                    Intrinsics.checkNotNull(coverHash);
                     String label = item.optString("title");
-                    Checks.checkNotNullValue(label, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(label, "optString(...)");
                     // This uses the same request code as the group branch: index is at most 24 in
                     // a 5x5 grid, so widget 3, slot 4 gives 3*25+4 = 79 and never collides with
                     // widget 4's codes 100 to 124.
@@ -184,10 +184,10 @@ public final class BookshelfWidgetProvider extends AppWidgetProvider {
             try {
               parsed = new JSONObject(catalogJson);
             } catch (Throwable e) {
-              parsed = ErrorResults.createFailure(e);
+              parsed = ResultKt.createFailure(e);
             }
             // unreadable catalog falls back to an empty one
-            if (parsed instanceof ParseFailure) {
+            if (parsed instanceof Result.Failure) {
               parsed = new JSONObject();
             }
             catalog = (JSONObject) parsed;
@@ -198,20 +198,20 @@ public final class BookshelfWidgetProvider extends AppWidgetProvider {
             // does a catalog without labels.
             emptyTitle = labels.optString("openApp");
             if (emptyTitle != null) {
-              if (TextChecks.isBlank(emptyTitle)) {
+              if (StringsKt.isBlank(emptyTitle)) {
                 emptyTitle = null;
               }
               if (emptyTitle == null) {
                 emptyTitle = context.getString(R.string.widget_placeholder);
-                Checks.checkNotNullValue(emptyTitle, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(emptyTitle, "getString(...)");
               }
             } else {
               emptyTitle = context.getString(R.string.widget_placeholder);
-              Checks.checkNotNullValue(emptyTitle, "getString(...)");
+              Intrinsics.checkNotNullExpressionValue(emptyTitle, "getString(...)");
             }
           } else {
             emptyTitle = context.getString(R.string.widget_placeholder);
-            Checks.checkNotNullValue(emptyTitle, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(emptyTitle, "getString(...)");
           }
         }
         views.setTextViewText(R.id.widget_empty, emptyTitle);

@@ -20,7 +20,7 @@ import app.tauri.plugin.Plugin;
 import paper.CaptureLauncher;
 import paper.PaperDialogState;
 
-import tuples.ValuePair;
+import kotlin.Pair;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public final class NativeBridgePlugin extends Plugin {
     /**
      * Covered regions by token: the popup over the region and the bitmap it shows.
      */
-    public final HashMap<Integer, ValuePair> regions = new HashMap<>();
+    public final HashMap<Integer, Pair> regions = new HashMap<>();
     public int lastToken;
 
     public NativeBridgePlugin(Activity activity) {

@@ -7,7 +7,7 @@
  */
 package com.dortemex.native_bridge;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.tauri.annotation.InvokeArg;
 
@@ -15,7 +15,7 @@ import app.tauri.annotation.InvokeArg;
 public final class NativePaperArgs {
 
   /**
-   * The setters for op, key and destination pass each value through Checks.checkNotNullParam
+   * The setters for op, key and destination pass each value through Intrinsics.checkNotNullParameter
    * before assigning it, unlike every other setter, so readers can expect the empty-string default
    * rather than null.
    */
@@ -69,7 +69,7 @@ public final class NativePaperArgs {
   }
 
   public final void setOp(String op) {
-    Checks.checkNotNullParam(op, "<set-?>");
+    Intrinsics.checkNotNullParameter(op, "<set-?>");
     this.op = op;
   }
 
@@ -78,7 +78,7 @@ public final class NativePaperArgs {
   }
 
   public final void setKey(String key) {
-    Checks.checkNotNullParam(key, "<set-?>");
+    Intrinsics.checkNotNullParameter(key, "<set-?>");
     this.key = key;
   }
 
@@ -87,7 +87,7 @@ public final class NativePaperArgs {
   }
 
   public final void setDestination(String destination) {
-    Checks.checkNotNullParam(destination, "<set-?>");
+    Intrinsics.checkNotNullParameter(destination, "<set-?>");
     this.destination = destination;
   }
 

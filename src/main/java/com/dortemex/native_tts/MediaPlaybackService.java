@@ -31,6 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import player.Player;
 
+import kotlin.jvm.internal.Ref;
+
 public final class MediaPlaybackService extends Service {
     public static final AudioAttributes audioAttributes = new AudioAttributes.Builder()
             .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -70,10 +72,10 @@ public final class MediaPlaybackService extends Service {
         // down by DeferredTask, because its generation is no longer the current one.
         release();
         int generation = ++engineGeneration;
-        A3.r_2 engineRef = new A3.r_2();
+        Ref.ObjectRef engineRef = new Ref.ObjectRef();
         // The engine may report its status before its constructor returns, so the task reads it
         // from engineRef only when it runs on the main thread.
-        engineRef.n = new TextToSpeech(this, status -> handler.post(new DeferredTask(this, generation, engineRef, status)));
+        engineRef.element = new TextToSpeech(this, status -> handler.post(new DeferredTask(this, generation, engineRef, status)));
         return START_NOT_STICKY;
     }
 

@@ -184,8 +184,8 @@ public class LibraryKindsTest {
         z1_2 scope = new z1_2();
         new CommandRunnable(new io.sentry.cache.g_2(new SentryOptions(cache.getPath())), null, scope, 12).run();
         JSONObject trace = new JSONObject(Files.readString(new File(cache, ".scope-cache/trace.json").toPath()));
-        assertEquals(scope.E.left.toString(), trace.getString("trace_id"));
-        assertEquals(scope.E.right.toString(), trace.getString("span_id"));
+        assertEquals(scope.E.getFirst().toString(), trace.getString("trace_id"));
+        assertEquals(scope.E.getSecond().toString(), trace.getString("span_id"));
         assertEquals("default", trace.getString("op"));
         assertEquals("auto", trace.getString("origin"));
     }
@@ -195,8 +195,8 @@ public class LibraryKindsTest {
         File dir = Files.createTempDirectory("replay").toFile();
         c_2 capture = new c_2();
         capture.h = new io.sentry.android.replay.j(dir);
-        new ReplayTagTask(null, 4, capture, 2).b();
-        new ReplayTagTask(null, L2_2.BUFFER, capture, 3).b();
+        new ReplayTagTask(null, 4, capture, 2).invoke();
+        new ReplayTagTask(null, L2_2.BUFFER, capture, 3).invoke();
         String segment = Files.readString(new File(dir, io.sentry.android.replay.j.ONGOING_SEGMENT).toPath());
         assertTrue(segment.contains("segment.id=4\n"));
         assertTrue(segment.contains("replay.type=BUFFER\n"));

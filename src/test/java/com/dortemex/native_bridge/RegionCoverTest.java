@@ -24,8 +24,8 @@ public class RegionCoverTest {
         PluginHost host = new PluginHost();
         assertEquals("{\"token\":1}", host.call("captureWebviewRegion", "{\"x\":10,\"y\":20,\"width\":100,\"height\":50}").answer.toString());
         assertEquals("{\"token\":2}", host.call("captureWebviewRegion", "{\"x\":0,\"y\":0,\"width\":30,\"height\":30}").answer.toString());
-        PopupWindow popup = (PopupWindow) host.plugin.regions.get(1).first;
-        Bitmap copy = (Bitmap) host.plugin.regions.get(1).second;
+        PopupWindow popup = (PopupWindow) host.plugin.regions.get(1).getFirst();
+        Bitmap copy = (Bitmap) host.plugin.regions.get(1).getSecond();
         assertTrue(popup.isShowing());
         assertEquals(100, popup.getWidth());
         assertEquals(50, copy.getHeight());
