@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import envelopes.ItemFactory;
+import com.google.common.collect.ImmutableList;
 
 import pipeline.Runtime;
 
@@ -17,7 +17,7 @@ import player.Player;
 import scopes.Scope;
 
 public final class Processor {
-    public ItemFactory items = ItemFactory.copyOf(List.of());
+    public ImmutableList items = ImmutableList.of();
     public Record playing;
     public Record reading;
     public Record current;
@@ -28,7 +28,7 @@ public final class Processor {
      * The queued id of the item that the player is at; the playing id when the queue is empty and
      * it matches; otherwise null.
      */
-    public static Record findCurrent(Player player, ItemFactory items, Record playing, Scope scope) {
+    public static Record findCurrent(Player player, ImmutableList items, Record playing, Scope scope) {
         Runtime runtime = (Runtime) player;
         List<Record> timeline = runtime.currentTimeline();
         if (runtime.currentIndex < 0 || runtime.currentIndex >= timeline.size()) return null;

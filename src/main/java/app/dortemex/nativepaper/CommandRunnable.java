@@ -52,6 +52,7 @@ import app.tauri.plugin.Plugin;
 
 import clicks.TaggedClickListener;
 
+import com.google.common.collect.ImmutableList;
 import com.norman.webviewup.lib.source.UpgradeSource;
 import com.dortemex.native_bridge.CaptureWebviewRegionArgs;
 import com.dortemex.native_bridge.ClipUrlArgs;
@@ -68,10 +69,6 @@ import dialogs.DialogParams;
 import emoji.Callback;
 import emoji.ProviderInfo;
 import emoji.ThreadLoader;
-
-import envelopes.Envelope;
-import envelopes.ItemFactory;
-import envelopes.ItemList;
 
 import fonts.FontProviders;
 
@@ -1040,17 +1037,17 @@ public final class CommandRunnable implements Runnable {
             case 13:
                 {
                     PipelineTask task = (PipelineTask) this.first;
-                    Envelope envelope = (Envelope) this.second;
+                    ImmutableList.Builder envelope = (ImmutableList.Builder) this.second;
                     Record readingRecord = (Record) this.third;
                     SessionState sessionState = task.session;
-                    ItemList items = envelope.build();
+                    ImmutableList items = envelope.build();
                     Processor processor = sessionState.processor;
                     Player player = sessionState.player;
                     // The player is checked before the processor is changed, so a missing player
                     // leaves the processor untouched.
                     Objects.requireNonNull(player);
                     // The processor gets a copy of the built list, not the list itself.
-                    processor.items = ItemFactory.copyOf(items);
+                    processor.items = ImmutableList.copyOf(items);
                     if (!items.isEmpty()) {
                         // With a non-empty list, the first item becomes the playing record and the
                         // reading record must not be null. An empty list leaves both fields
@@ -1061,7 +1058,7 @@ public final class CommandRunnable implements Runnable {
                     }
                     // current is computed only when it is unset, so an existing value is kept.
                     if ((Record) processor.current == null) {
-                        processor.current = Processor.findCurrent(player, (ItemFactory) processor.items, (Record) processor.playing, (Scope) processor.scope);
+                        processor.current = Processor.findCurrent(player, (ImmutableList) processor.items, (Record) processor.playing, (Scope) processor.scope);
                     }
                     // Every path ends by refreshing the processor against the player's current
                     // timeline.

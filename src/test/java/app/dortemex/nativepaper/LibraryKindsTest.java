@@ -29,7 +29,7 @@ import app.tauri.plugin.Invoke;
 import app.tauri.plugin.JSObject;
 import com.norman.webviewup.lib.source.UpgradeSource;
 import compat.EmojiInit;
-import envelopes.Envelope;
+import com.google.common.collect.ImmutableList;
 import fonts.FontProviders;
 import free.librebooks.app.RustWebView;
 import functions.DialogInvoke;
@@ -96,7 +96,7 @@ public class LibraryKindsTest {
         player.currentIndex = 1;
         SessionState session = new SessionState();
         session.player = player;
-        new CommandRunnable(new PipelineTask(session), new Envelope().add(b).add(x), x, 13).run();
+        new CommandRunnable(new PipelineTask(session), ImmutableList.builder().add(b).add(x), x, 13).run();
         Processor processor = session.processor;
         assertEquals(List.of(b, x), processor.items);
         assertEquals(List.of(b, x, b), List.of(processor.playing, processor.reading, processor.current));
