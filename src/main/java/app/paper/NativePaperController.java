@@ -357,7 +357,7 @@ public final class NativePaperController implements View.OnTouchListener {
             // The new renderer starts almost fully transparent.
             newRenderer.setAlpha(0.004f);
             pv = newRenderer;
-            pv.setOnFailure(new I3.t_2(3, this));
+            pv.setOnFailure(new RendererFailureHandler(3, this));
             pageView = pv;
 
             // The popup is created non-focusable. It is then made non-touchable so touches reach
@@ -372,7 +372,7 @@ public final class NativePaperController implements View.OnTouchListener {
             newPopup.setClippingEnabled(false);
             newPopup.setBackgroundDrawable(new ColorDrawable(0));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                R.b_2.w(newPopup);
+                PopupApi29.setIsLaidOutInScreen(newPopup);
             }
 
             newPopup.showAtLocation(webView, Gravity.TOP | Gravity.LEFT, screenX, screenY);
@@ -459,7 +459,7 @@ public final class NativePaperController implements View.OnTouchListener {
         // again.
         if (frameScheduled) return;
         frameScheduled = true;
-        Y.b_2 frameCallback = new Y.b_2(1, this);
+        DrawFrameCallback frameCallback = new DrawFrameCallback(1, this);
         choreographer.postFrameCallback(frameCallback);
     }
 

@@ -179,7 +179,7 @@ public final class PaperRenderer extends TextureView implements TextureView.Surf
             error = e;
         }
         if (frame.callback != null) {
-            handler.post(new C0.N_2(11, frame.callback, error));
+            handler.post(new MainThreadCallback(11, frame.callback, error));
         } else if (error != null) {
             handler.post(new FailureTask(this, error, 1));
         }

@@ -107,7 +107,7 @@ public final class PaperResultHandler extends Lambda implements Function1 {
                 host.abort(msg2 != null ? msg2 : "Native final frame failed");
             } else {
                 InvokeChannel channel = this.callback;
-                I3.f task = new I3.f(1, host, channel);
+                SettleEnd task = new SettleEnd(1, host, channel);
                 host.webView.postOnAnimation(new PostedFrameTask(host, channel, task, 0));
             }
             return Unit.INSTANCE;

@@ -129,7 +129,7 @@ public final class PaperTask extends Lambda implements Function0 {
                 }
                 Handler barRenderHandler = bar.handler;
                 PaperTask args3 = (PaperTask) this.args;
-                barRenderHandler.post(new A0.g_2(11, args3));
+                barRenderHandler.post(new MainThreadTask(11, args3));
                 return Unit.INSTANCE;
             }
         }

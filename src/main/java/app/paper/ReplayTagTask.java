@@ -72,7 +72,7 @@ public final class ReplayTagTask extends Lambda implements Function0 {
                 Function1 args1 = (Function1) this.callback;
                 // The outcome is posted, not delivered directly, so the callback runs on the
                 // renderer handler's thread; a null value means the operation succeeded.
-                C0.N_2 task = new C0.N_2(11, args1, caught0);
+                MainThreadCallback task = new MainThreadCallback(11, args1, caught0);
                 barRenderHandler.post(task);
                 return Unit.INSTANCE;
             }

@@ -56,7 +56,7 @@ public final class SurfaceCopyTask extends Lambda implements Function0 {
         renderer.bitmaps.remove(bitmap);
         bitmap.recycle();
         Exception failure = error;
-        renderer.handler.post(new A0.g_2(11, () -> {
+        renderer.handler.post(new MainThreadTask(11, () -> {
             boolean ready = failure == null && (Boolean) guard.invoke();
             return completion.invoke(ready, ready ? List.of(key) : CollectionsKt.emptyList(), failure);
         }));

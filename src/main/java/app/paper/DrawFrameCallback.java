@@ -2,18 +2,15 @@
  * scheduleDraw's frame callback (kind 1): lets the next scheduleDraw post again and draws the
  * controller's current progress and grab height.
  */
-package Y;
+package app.paper;
 
 import android.view.Choreographer;
 
-import app.paper.NativePaperController;
-import app.paper.PaperRenderer;
-
-public final class b_2 implements Choreographer.FrameCallback {
+public final class DrawFrameCallback implements Choreographer.FrameCallback {
     public final int kind;
     public final NativePaperController controller;
 
-    public b_2(int kind, NativePaperController controller) {
+    public DrawFrameCallback(int kind, NativePaperController controller) {
         this.kind = kind;
         this.controller = controller;
     }

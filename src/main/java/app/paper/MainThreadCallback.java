@@ -2,19 +2,19 @@
  * Hands an operation's outcome (null or its exception) to its callback: kind 11, posted to a
  * renderer's handler, re-posts itself as kind 0 to the main thread, which calls callback.invoke(error).
  */
-package C0;
+package app.paper;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import kotlin.jvm.functions.Function1;
 
-public final class N_2 implements Runnable {
+public final class MainThreadCallback implements Runnable {
     public final int kind;
     public final Function1 callback;
     public final Exception error;
 
-    public N_2(int kind, Function1 callback, Exception error) {
+    public MainThreadCallback(int kind, Function1 callback, Exception error) {
         this.kind = kind;
         this.callback = callback;
         this.error = error;
@@ -23,7 +23,7 @@ public final class N_2 implements Runnable {
     @Override
     public final void run() {
         if (kind == 11) {
-            new Handler(Looper.getMainLooper()).post(new N_2(0, callback, error));
+            new Handler(Looper.getMainLooper()).post(new MainThreadCallback(0, callback, error));
             return;
         }
         callback.invoke(error);

@@ -1,19 +1,17 @@
 /*
  * The renderer's failure callback (kind 3): aborts the controller with the failure's message.
  */
-package I3;
-
-import app.paper.NativePaperController;
+package app.paper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class t_2 extends Lambda implements Function1 {
+public final class RendererFailureHandler extends Lambda implements Function1 {
     public final int kind;
     public final NativePaperController controller;
 
-    public t_2(int kind, NativePaperController controller) {
+    public RendererFailureHandler(int kind, NativePaperController controller) {
         super(1);
         this.kind = kind;
         this.controller = controller;

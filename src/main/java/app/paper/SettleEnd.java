@@ -2,10 +2,7 @@
  * Ends a settle once its final frame is on screen (kind 1): the controller no longer has a settle
  * listener, and the animate call is answered with whether the turn was cancelled.
  */
-package I3;
-
-import app.paper.InvokeChannel;
-import app.paper.NativePaperController;
+package app.paper;
 
 import app.tauri.plugin.JSObject;
 
@@ -13,12 +10,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class f extends Lambda implements Function0 {
+public final class SettleEnd extends Lambda implements Function0 {
     public final int kind;
     public final NativePaperController controller;
     public final InvokeChannel channel;
 
-    public f(int kind, NativePaperController controller, InvokeChannel channel) {
+    public SettleEnd(int kind, NativePaperController controller, InvokeChannel channel) {
         super(0);
         this.kind = kind;
         this.controller = controller;
