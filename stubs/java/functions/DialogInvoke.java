@@ -15,6 +15,6 @@ public final class DialogInvoke {
     }
 
     public void invoke(boolean cancelled, String value) {
-        invoke.c(new JSObject().put("value", value).put("cancelled", cancelled));
+        invoke.resolve(new JSObject().put("value", value).put("cancelled", cancelled));
     }
 }

@@ -24,9 +24,9 @@ public final class InvokeHandler extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object outcome) {
         if (outcome instanceof Throwable) {
-            invoke.b(((Throwable) outcome).getMessage(), null);
+            invoke.reject(((Throwable) outcome).getMessage(), null);
         } else {
-            invoke.c((JSObject) outcome);
+            invoke.resolve((JSObject) outcome);
         }
         return Unit.INSTANCE;
     }

@@ -107,9 +107,9 @@ public final class CaptureLauncher extends WebViewClient implements ValueCallbac
         }
         webView.destroy();
         if (result instanceof HtmlSuccess) {
-            invoke.c(new JSObject().put("html", ((HtmlSuccess) result).html));
+            invoke.resolve(new JSObject().put("html", ((HtmlSuccess) result).html));
         } else {
-            invoke.b(((PaperResult.Failure) result).message, null);
+            invoke.reject(((PaperResult.Failure) result).message, null);
         }
     }
 

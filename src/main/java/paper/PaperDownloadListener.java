@@ -28,7 +28,7 @@ public final class PaperDownloadListener implements DownloadListener {
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         String dir = state.args.getDownloadDir();
-        File file = new File(dir == null ? state.plugin.d.getCacheDir() : new File(dir), URLUtil.guessFileName(url, contentDisposition, mimetype));
+        File file = new File(dir == null ? state.plugin.activity.getCacheDir() : new File(dir), URLUtil.guessFileName(url, contentDisposition, mimetype));
         String cookie = CookieManager.getInstance().getCookie(url);
         state.showDownload(state.label("downloading", "Downloading") + " " + file.getName(), null);
         new Thread(() -> {

@@ -46,7 +46,7 @@ public final class RegionCopyListener implements PixelCopy.OnPixelCopyFinishedLi
     public final void onPixelCopyFinished(int result) {
         if (result != PixelCopy.SUCCESS) {
             bitmap.recycle();
-            invoke.b("Cover region copy failed: " + result, null);
+            invoke.reject("Cover region copy failed: " + result, null);
             return;
         }
         ImageView image = new ImageView(webView.getContext());
@@ -61,6 +61,6 @@ public final class RegionCopyListener implements PixelCopy.OnPixelCopyFinishedLi
         popup.showAtLocation(webView, Gravity.TOP | Gravity.LEFT, location[0] + x, location[1] + y);
         int token = ++plugin.lastToken;
         plugin.regions.put(token, new Pair(popup, bitmap));
-        invoke.c(new JSObject().put("token", token));
+        invoke.resolve(new JSObject().put("token", token));
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tauri dialog plugin: a plugin on the host's Activity (d) that shows message
+ * Stand-in for the Tauri dialog plugin: a plugin on the host's Activity that shows message
  * dialogs.
  */
 package app.tauri.dialog;

@@ -72,19 +72,19 @@ public final class Invoke {
     }
 
     /** Resolves the call without data. */
-    public void c() {
-        c(new JSObject());
+    public void resolve() {
+        resolve(new JSObject());
     }
 
     /** Resolves the call with data. */
-    public void c(JSObject data) {
+    public void resolve(JSObject data) {
         if (answered) return;
         answered = true;
         answer.answer(data, null);
     }
 
     /** Rejects the call with a message. */
-    public void b(String message, Exception exception) {
+    public void reject(String message, Exception exception) {
         if (answered) return;
         answered = true;
         answer.answer(null, message);

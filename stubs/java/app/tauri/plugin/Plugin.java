@@ -1,7 +1,7 @@
 /*
  * Stand-in for Tauri's Android runtime: the base of a plugin. The host creates it with its
- * Activity (d), loads it with the app's WebView, and registers listeners for the events that the
- * plugin triggers through f.
+ * Activity, loads it with the app's WebView, and registers listeners for the events that the
+ * plugin triggers.
  */
 package app.tauri.plugin;
 
@@ -15,11 +15,11 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 public class Plugin {
-    public final Activity d;
+    public final Activity activity;
     private final Map<String, List<Consumer<JSObject>>> listeners = new HashMap<>();
 
     public Plugin(Activity activity) {
-        this.d = activity;
+        this.activity = activity;
     }
 
     /** Called by the host once the app's WebView exists. */
@@ -31,7 +31,7 @@ public class Plugin {
     }
 
     /** Triggers event: each listener that the host registered for it gets the payload. */
-    public final void f(String event, JSObject payload) {
+    public final void trigger(String event, JSObject payload) {
         List<Consumer<JSObject>> registered = listeners.get(event);
         if (registered == null) return;
         for (Consumer<JSObject> listener : new ArrayList<>(registered)) {

@@ -175,15 +175,15 @@ public final class CommandRunnable implements Runnable {
         WebView webView = plugin.webView;
         // Checked before any controller is created, so a finishing or destroyed activity never
         // gets one.
-        if (webView == null || plugin.d.isDestroyed() || plugin.d.isFinishing()) {
-            invoke.b("WebView not available", null);
+        if (webView == null || plugin.activity.isDestroyed() || plugin.activity.isFinishing()) {
+            invoke.reject("WebView not available", null);
             return;
         }
         NativePaperController controller = plugin.controller;
         // Created once and stored on the plugin, so later commands share its owner, turnId,
         // generation and pending callbacks.
         if (controller == null) {
-            controller = new NativePaperController(plugin.d, webView);
+            controller = new NativePaperController(plugin.activity, webView);
             plugin.controller = controller;
         }
         InvokeChannel channel = new InvokeChannel(controller, new InvokeHandler(2, invoke));
@@ -485,7 +485,7 @@ public final class CommandRunnable implements Runnable {
                     DialogInvoke dialogInvoke = (DialogInvoke) this.third;
                     // Builds an alert from the message options. Title and message come from the
                     // options, and the positive button is always present.
-                    DialogBuilder alert = new DialogBuilder(plugin.d);
+                    DialogBuilder alert = new DialogBuilder(plugin.activity);
                     DialogParams params = (DialogParams) alert.params;
                     if (messageOptions.getTitle() != null) {
                         params.title = messageOptions.getTitle();
@@ -736,12 +736,12 @@ public final class CommandRunnable implements Runnable {
                     NativeBridgePlugin plugin = (NativeBridgePlugin) this.first;
                     Invoke invoke = (Invoke) this.second;
                     CaptureWebviewRegionArgs args = (CaptureWebviewRegionArgs) this.third;
-                    Activity activity = plugin.d;
+                    Activity activity = plugin.activity;
                     WebView webView = plugin.webView;
                     // The same availability check as the native paper command. Note that it reads
-                    // the activity from plugin.d.
+                    // the activity from plugin.activity.
                     if (webView == null || activity.isFinishing() || activity.isDestroyed()) {
-                        invoke.b("WebView not available", null);
+                        invoke.reject("WebView not available", null);
                         return;
                     }
                     float density = webView.getResources().getDisplayMetrics().density;
@@ -765,7 +765,7 @@ public final class CommandRunnable implements Runnable {
                     // The size is checked before the bitmap is allocated, because
                     // Bitmap.createBitmap rejects a width or height of 0 or less.
                     if (vw <= 0 || vh <= 0) {
-                        invoke.b("Empty cover region", null);
+                        invoke.reject("Empty cover region", null);
                         return;
                     }
                     Bitmap bitmap = Bitmap.createBitmap(vw, vh, Bitmap.Config.ARGB_8888);
@@ -780,7 +780,7 @@ public final class CommandRunnable implements Runnable {
                         // The unused bitmap is recycled before the error is reported, so its
                         // pixels are not kept.
                         bitmap.recycle();
-                        invoke.b("Cover region out of bounds: " + e.getMessage(), null);
+                        invoke.reject("Cover region out of bounds: " + e.getMessage(), null);
                     }
                     return;
                 }
@@ -804,7 +804,7 @@ public final class CommandRunnable implements Runnable {
                     }
                     // Runs whether or not the token was found, so a repeated uncover still gets an
                     // answer.
-                    invoke.c();
+                    invoke.resolve();
                     return;
                 }
             case 9:
@@ -812,7 +812,7 @@ public final class CommandRunnable implements Runnable {
                     Plugin plugin = (NativeBridgePlugin) this.first;
                     String eventName = (String) this.second;
                     JSObject payload = (JSObject) this.third;
-                    plugin.f(eventName, payload);
+                    plugin.trigger(eventName, payload);
                     return;
                 }
             case 10:

@@ -61,14 +61,14 @@ public final class NativeBridgePlugin extends Plugin {
     @Command
     public final void clipUrl(Invoke invoke) {
         ClipUrlArgs args = invoke.parseArgs(ClipUrlArgs.class);
-        mainHandler.post(new CommandRunnable(new CaptureLauncher(d, invoke, args), d, args.getUrl(), 5));
+        mainHandler.post(new CommandRunnable(new CaptureLauncher(activity, invoke, args), activity, args.getUrl(), 5));
     }
 
     @Command
     public final void webBrowser(Invoke invoke) {
         WebBrowserArgs args = invoke.parseArgs(WebBrowserArgs.class);
-        mainHandler.post(new CommandRunnable(new PaperDialogState(this, args), d, args.getUrl(), 10));
+        mainHandler.post(new CommandRunnable(new PaperDialogState(this, args), activity, args.getUrl(), 10));
         // The browser reports to the app through events, so the call itself ends here.
-        invoke.c();
+        invoke.resolve();
     }
 }
