@@ -36,8 +36,8 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import android.support.v4.media.session.p_2;
-import android.support.v4.media.session.s_2;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import actions.Action;
 import actions.InvokeHandler;
@@ -1002,11 +1002,11 @@ public final class CommandRunnable implements Runnable {
                         service.release();
                         Player player = service.player;
                         player.stop();
-                        p_2 session = service.session;
+                        MediaSessionCompat session = service.session;
                         if (session != null) {
-                            s_2 stateBuilder = service.stateBuilder;
-                            stateBuilder.b(6, 0L);
-                            session.O0(stateBuilder.a());
+                            PlaybackStateCompat.Builder stateBuilder = service.stateBuilder;
+                            stateBuilder.setState(6, 0L);
+                            session.setPlaybackState(stateBuilder.build());
                         }
                         service.setPlaybackState(6);
                     }

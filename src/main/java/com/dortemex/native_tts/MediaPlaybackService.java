@@ -18,8 +18,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.media.session.p_2;
-import android.support.v4.media.session.s_2;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.Toast;
 
 import actions.Action;
@@ -40,8 +40,8 @@ public final class MediaPlaybackService extends Service {
             .build();
     public String currentId;
     public Player player;
-    public p_2 session;
-    public final s_2 stateBuilder = new s_2();
+    public MediaSessionCompat session;
+    public final PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
     public boolean running;
     public int engineGeneration;
     public TextToSpeech textToSpeech;
@@ -59,7 +59,7 @@ public final class MediaPlaybackService extends Service {
     public void onCreate() {
         super.onCreate();
         player = new Player();
-        session = new p_2(new MediaSession(this, "MediaPlaybackService"));
+        session = new MediaSessionCompat(new MediaSession(this, "MediaPlaybackService"));
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class MediaPlaybackService extends Service {
     }
 
     public final void setPlaybackState(int state) {
-        session.O0(stateBuilder.b(state, 0L).a());
+        session.setPlaybackState(stateBuilder.setState(state, 0L).build());
     }
 
     public final void reportError(String message) {
