@@ -273,13 +273,13 @@ public final class NativePaperController implements View.OnTouchListener {
         dragging = false;
 
         // Cancel all pending callbacks except `except`
-        ArrayList<InvokeChannel> toCancel2 = new ArrayList<>();
-        for (InvokeChannel list : (Iterable<InvokeChannel>) CollectionsKt.toList(pendingCallbacks)) {
-            if (list != except) {
-                toCancel2.add(list);
+        ArrayList<InvokeChannel> toCancel = new ArrayList<>();
+        for (InvokeChannel channel : CollectionsKt.toList(pendingCallbacks)) {
+            if (channel != except) {
+                toCancel.add(channel);
             }
         }
-        for (InvokeChannel listener : toCancel2) {
+        for (InvokeChannel listener : toCancel) {
             listener.resolve(new JSObject().put("ready", false).put("cancelled", true));
         }
 
@@ -313,13 +313,13 @@ public final class NativePaperController implements View.OnTouchListener {
         if (owner != args.getOwner()) {
             if (active) return false;
             ArrayList<InvokeChannel> toCancel = new ArrayList<>();
-            for (InvokeChannel e : (Iterable<InvokeChannel>) CollectionsKt.toList(pendingCallbacks)) {
-                if (e != listener) {
-                    toCancel.add(e);
+            for (InvokeChannel channel : CollectionsKt.toList(pendingCallbacks)) {
+                if (channel != listener) {
+                    toCancel.add(channel);
                 }
             }
-            for (InvokeChannel listener2 : toCancel) {
-                listener2.resolve(new JSObject().put("ready", false).put("cancelled", true));
+            for (InvokeChannel channel : toCancel) {
+                channel.resolve(new JSObject().put("ready", false).put("cancelled", true));
             }
             callbacksById.clear();
             idByKey.clear();
@@ -353,10 +353,9 @@ public final class NativePaperController implements View.OnTouchListener {
         int screenY = loc[1] + y;
 
         if (pageView == null) {
-            PaperRenderer newRenderer = new PaperRenderer(activity);
+            pv = new PaperRenderer(activity);
             // The new renderer starts almost fully transparent.
-            newRenderer.setAlpha(0.004f);
-            pv = newRenderer;
+            pv.setAlpha(0.004f);
             pv.setOnFailure(new RendererFailureHandler(3, this));
             pageView = pv;
 
@@ -420,7 +419,7 @@ public final class NativePaperController implements View.OnTouchListener {
         }
         pageView = null;
 
-        for (InvokeChannel listener : (Iterable<InvokeChannel>) CollectionsKt.toList(pendingCallbacks)) {
+        for (InvokeChannel listener : CollectionsKt.toList(pendingCallbacks)) {
             listener.reject(error);
         }
         callbacksById.clear();

@@ -56,7 +56,7 @@ public final class PaperGuard extends Lambda implements Function0 {
             case 0 -> {
                 boolean ok;
                 if (callback.open && host.owner == args.getOwner() && host.generation == args.getGeneration()) {
-                    Integer latestId = (Integer) host.idByKey.get(args.getKey());
+                    Integer latestId = host.idByKey.get(args.getKey());
                     int requestId = args.getRequestId();
                     // Every condition must hold. For example, if owner and generation match but
                     // idByKey maps the key to 7 while this request is 6, the capture is stale and
@@ -67,8 +67,8 @@ public final class PaperGuard extends Lambda implements Function0 {
                 }
                 return ok;
             }
-            default -> {int activeTurn = host.activeTurn;
-                if (args.getTurnId() !=activeTurn) {
+            default -> {
+                if (args.getTurnId() != host.activeTurn) {
                     // A rebind from a superseded turn resolves as cancelled instead of failing.
                     JSObject skipped = new JSObject().put("ready", false).put("cancelled", true);
                     callback.resolve(skipped);
@@ -78,18 +78,18 @@ public final class PaperGuard extends Lambda implements Function0 {
                 // when the rebind finishes.
                 host.active = false;
                 host.dragging = false;
-                View surface0 = host.pageView;
-                if (surface0 != null) {
+                View view = host.pageView;
+                if (view != null) {
                     // Alpha is 0 when a hide is pending, otherwise 0.004, which keeps the view
                     // just above fully transparent.
-                    surface0.setAlpha(host.pendingHide ? 0.0f : 0.004f);
+                    view.setAlpha(host.pendingHide ? 0.0f : 0.004f);
                 }
                 // pendingHide is consumed here: the visibility change is queued on the surface and
                 // the flag is cleared, so it applies only once.
                 if (host.pendingHide) {
-                    PaperRenderer surface1 = host.pageView;
-                    if (surface1 != null) {
-                        surface1.enqueue(new SurfaceVisibility(surface1, false));
+                    PaperRenderer renderer = host.pageView;
+                    if (renderer != null) {
+                        renderer.enqueue(new SurfaceVisibility(renderer, false));
                     }
                     host.pendingHide = false;
                 }

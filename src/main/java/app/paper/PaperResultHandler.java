@@ -66,10 +66,10 @@ public final class PaperResultHandler extends Lambda implements Function1 {
             return Unit.INSTANCE;
            }
             case 1 -> {
-            Throwable error1 = (Exception) exception;
+            Throwable error = (Exception) exception;
             if (this.callback.open) {
-                if (error1 != null) {
-                    String msg = error1.getMessage();
+                if (error != null) {
+                    String msg = error.getMessage();
                     host.abort(msg != null ? msg : "Native pages not ready");
                 } else {
                     // A cancelled turn still marks the controller active but never enables
@@ -83,8 +83,8 @@ public final class PaperResultHandler extends Lambda implements Function1 {
                         host.active = true;
                         // Dragging is enabled unless dragSuppressed is set.
                         host.dragging = !host.dragSuppressed;
-                        View pageViewCancel = host.pageView;
-                        if (pageViewCancel != null) pageViewCancel.setAlpha(1.0F);
+                        View view = host.pageView;
+                        if (view != null) view.setAlpha(1.0F);
                         // A touch that arrived during preparation is applied now: progress is
                         // recomputed and a draw is scheduled.
                         if (host.touchTracked && host.touchPending) {
@@ -99,12 +99,12 @@ public final class PaperResultHandler extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             }
             default -> {
-            Throwable error2 = (Exception) exception;
+            Throwable error = (Exception) exception;
             // Unlike the other modes, this one does not check whether the call is open before
             // aborting or posting.
-            if (error2 != null) {
-                String msg2 = error2.getMessage();
-                host.abort(msg2 != null ? msg2 : "Native final frame failed");
+            if (error != null) {
+                String msg = error.getMessage();
+                host.abort(msg != null ? msg : "Native final frame failed");
             } else {
                 InvokeChannel channel = this.callback;
                 SettleEnd task = new SettleEnd(1, host, channel);

@@ -11,7 +11,6 @@ package app.paper;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.opengl.GLES20;
-import android.os.Handler;
 import android.view.PixelCopy;
 import android.view.Window;
 
@@ -92,12 +91,12 @@ public final class PaperTask extends Lambda implements Function0 {
                     return Unit.INSTANCE;
                 }
                 try {
-                    Window world = host.activity.getWindow();
+                    Window window = host.activity.getWindow();
                     Rect rect = new Rect(nativeX, nativeY, nativeX + regionWidth, nativeY + regionHeight);
                     NativePaperArgs args = (NativePaperArgs) this.args;
                     // The callback runs on mainHandler and receives the same guard, bitmap, args
                     // and channel.
-                    PixelCopy.request(world, rect, bitmap, new PixelCopyCallback(guard, bitmap, host, args, caller), host.mainHandler);
+                    PixelCopy.request(window, rect, bitmap, new PixelCopyCallback(guard, bitmap, host, args, caller), host.mainHandler);
                 } catch (Exception exception) {
                     // If the request throws, the callback never runs, so the bitmap is recycled
                     // here.
@@ -114,22 +113,20 @@ public final class PaperTask extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             }
             default -> {
-                PaperRenderer bar = (PaperRenderer) this.callback;
+                PaperRenderer renderer = (PaperRenderer) this.callback;
                 ReplayTagTask predicate = (ReplayTagTask) this.key;
                 // Texture deletion depends on the predicate, but the follow-up post below happens
                 // in either case.
                 if ((Boolean) predicate.invoke()) {
-                    String replayId = (String) this.host;
+                    String textureKey = (String) this.host;
                     // The id is removed from textureIds before the texture is deleted, so the map
                     // never keeps a deleted id.
-                    Integer localId0 = (Integer) bar.textureIds.remove(replayId);
-                    if (localId0 != null) {
-                        GLES20.glDeleteTextures(1, new int[] { localId0.intValue() }, 0);
+                    Integer textureId = renderer.textureIds.remove(textureKey);
+                    if (textureId != null) {
+                        GLES20.glDeleteTextures(1, new int[] { textureId.intValue() }, 0);
                     }
                 }
-                Handler barRenderHandler = bar.handler;
-                PaperTask args3 = (PaperTask) this.args;
-                barRenderHandler.post(new MainThreadTask(11, args3));
+                renderer.handler.post(new MainThreadTask(11, (PaperTask) this.args));
                 return Unit.INSTANCE;
             }
         }

@@ -6,8 +6,6 @@
  */
 package app.paper;
 
-import android.os.Handler;
-
 import com.dortemex.native_bridge.NativePaperArgs;
 
 import io.sentry.L2_2;
@@ -39,12 +37,12 @@ public final class ReplayTagTask extends Lambda implements Function0 {
     /**
      * Constructor for mode 1, which stores the operation, the renderer and the result callback.
      */
-    public ReplayTagTask(Function0 operationUses, PaperRenderer operationId, Function1 operationReturn) {
+    public ReplayTagTask(Function0 operation, PaperRenderer renderer, Function1 callback) {
         super(0);
         this.mode = 1;
-        this.key = (Lambda) operationUses;
-        this.host = operationId;
-        this.callback = operationReturn;
+        this.key = operation;
+        this.host = renderer;
+        this.callback = callback;
     }
 
     @Override
@@ -53,41 +51,37 @@ public final class ReplayTagTask extends Lambda implements Function0 {
             case 0 -> {
                 // This is PaperGuard's latest-request test without the owner, generation or
                 // active-turn conditions; a key with no entry yields false.
-                Integer latestId = (Integer) ((NativePaperController) this.key).idByKey.get((String) this.host);
+                Integer latestId = ((NativePaperController) this.key).idByKey.get((String) this.host);
                 int requestId = ((NativePaperArgs) this.callback).getRequestId();
                 return latestId != null && latestId.intValue() == requestId;
             }
             case 1 -> {
-                Exception caught0;
+                Exception failure;
                 // Only Exception is caught; an Error from the operation propagates and nothing is
                 // posted.
                 try {
-                    ((Function0) (Lambda) this.key).invoke();
-                    caught0 = null;
-                } catch (Exception caught1) {
-                    caught0 = caught1;
+                    ((Function0) this.key).invoke();
+                    failure = null;
+                } catch (Exception e) {
+                    failure = e;
                 }
-                PaperRenderer bar = (PaperRenderer) this.host;
-                Handler barRenderHandler = bar.handler;
-                Function1 args1 = (Function1) this.callback;
                 // The outcome is posted, not delivered directly, so the callback runs on the
                 // renderer handler's thread; a null value means the operation succeeded.
-                MainThreadCallback task = new MainThreadCallback(11, args1, caught0);
-                barRenderHandler.post(task);
+                ((PaperRenderer) this.host).handler.post(new MainThreadCallback(11, (Function1) this.callback, failure));
                 return Unit.INSTANCE;
             }
             case 2 -> {
-                Integer event        = (Integer) this.host;
+                Integer event = (Integer) this.host;
                 io.sentry.android.replay.j segment = ((io.sentry.android.replay.capture.c_2) this.callback).h;
                 // When h is null the tag is skipped without error.
                 if (segment != null) segment.h("segment.id", String.valueOf(event));
                 return Unit.INSTANCE;
             }
             default -> {
-                L2_2 event3      = (L2_2) this.host;
-                io.sentry.android.replay.j segment2 = ((io.sentry.android.replay.capture.c_2) this.callback).h;
+                L2_2 replayType = (L2_2) this.host;
+                io.sentry.android.replay.j segment = ((io.sentry.android.replay.capture.c_2) this.callback).h;
                 // String.valueOf turns a null replay type into the text "null".
-                if (segment2 != null) segment2.h("replay.type", String.valueOf(event3));
+                if (segment != null) segment.h("replay.type", String.valueOf(replayType));
                 return Unit.INSTANCE;
             }
         }

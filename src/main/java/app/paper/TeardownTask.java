@@ -22,16 +22,14 @@ public final class TeardownTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                PaperRenderer paperRenderer = this.owner;
-                paperRenderer.releaseGl();
+                owner.releaseGl();
                 return;
             default:
                 // Bitmaps already recycled are skipped. Once the set is emptied, quitSafely stops
                 // the render thread after messages already due have run.
-                PaperRenderer paperRenderer2 = this.owner;
-                paperRenderer2.releaseGl();
-                paperRenderer2.pendingActions.clear();
-                Set<Bitmap> set = paperRenderer2.bitmaps;
+                owner.releaseGl();
+                owner.pendingActions.clear();
+                Set<Bitmap> set = owner.bitmaps;
                 Iterator<Bitmap> it = set.iterator();
                 while (it.hasNext()) {
                     Bitmap next = it.next();
@@ -40,7 +38,7 @@ public final class TeardownTask implements Runnable {
                     }
                 }
                 set.clear();
-                paperRenderer2.renderThread.quitSafely();
+                owner.renderThread.quitSafely();
                 return;
         }
     }

@@ -399,11 +399,11 @@ public final class CommandRunnable implements Runnable {
                     {
                         // Any pending capture for this request id is answered with ready:false
                         // before its key is looked up.
-                        InvokeChannel pending = (InvokeChannel) controller.callbacksById.remove(Integer.valueOf(args.getRequestId()));
+                        InvokeChannel pending = controller.callbacksById.remove(Integer.valueOf(args.getRequestId()));
                         if (pending != null) {
                             pending.resolve(new JSObject().put("ready", false));
                         }
-                        String key = (String) controller.keyById.get(args.getRequestId());
+                        String key = controller.keyById.get(args.getRequestId());
                         // A follow-up task is queued only when the request had a key and its id is
                         // in readyIds. Every other path finishes the channel directly.
                         if (key != null && controller.readyIds.contains(args.getRequestId())) {
