@@ -44,8 +44,11 @@ import actions.InvokeHandler;
 
 import alert.DialogBuilder;
 
+import app.tauri.dialog.ButtonListener;
+import app.tauri.dialog.DialogCancelListener;
 import app.tauri.dialog.DialogPlugin;
 import app.tauri.dialog.MessageOptions;
+import app.tauri.dialog.OkButtonListener;
 import app.tauri.plugin.Invoke;
 import app.tauri.plugin.JSObject;
 import app.tauri.plugin.Plugin;
@@ -496,21 +499,21 @@ public final class CommandRunnable implements Runnable {
                         okButtonLabel = "Ok";
                     }
                     params.message = messageOptions.getMessage();
-                    app.tauri.dialog.a_2 okListener = new app.tauri.dialog.a_2(0, dialogInvoke, okButtonLabel);
+                    OkButtonListener okListener = new OkButtonListener(0, dialogInvoke, okButtonLabel);
                     params.positiveText = okButtonLabel;
                     params.positiveListener = okListener;
-                    params.cancelListener = new app.tauri.dialog.b_2(dialogInvoke, messageOptions);
+                    params.cancelListener = new DialogCancelListener(dialogInvoke, messageOptions);
                     // The negative button is added only when a no-button label is set.
                     if (messageOptions.getNoButtonLabel() != null) {
                         String noButtonLabel = messageOptions.getNoButtonLabel();
-                        app.tauri.dialog.c_2 listener = new app.tauri.dialog.c_2(dialogInvoke, messageOptions, 0);
+                        ButtonListener listener = new ButtonListener(dialogInvoke, messageOptions, 0);
                         params.negativeText = noButtonLabel;
                         params.negativeListener = listener;
                     }
                     if (messageOptions.getCancelButtonLabel() != null) {
                         // The neutral button is added only when a cancel label is set, and it uses
                         // a second listener variant (mode 1).
-                        alert.setNeutralButton(messageOptions.getCancelButtonLabel(), new app.tauri.dialog.c_2(dialogInvoke, messageOptions, 1));
+                        alert.setNeutralButton(messageOptions.getCancelButtonLabel(), new ButtonListener(dialogInvoke, messageOptions, 1));
                     }
                     alert.create().show();
                     return;

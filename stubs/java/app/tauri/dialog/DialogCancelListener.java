@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 
 import functions.DialogInvoke;
 
-public final class b_2 implements DialogInterface.OnCancelListener {
+public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     private final DialogInvoke answer;
     private final MessageOptions options;
 
-    public b_2(DialogInvoke answer, MessageOptions options) {
+    public DialogCancelListener(DialogInvoke answer, MessageOptions options) {
         this.answer = answer;
         this.options = options;
     }

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 
 import functions.DialogInvoke;
 
-public final class c_2 implements DialogInterface.OnClickListener {
+public final class ButtonListener implements DialogInterface.OnClickListener {
     private final DialogInvoke answer;
     private final MessageOptions options;
     private final int mode;
 
-    public c_2(DialogInvoke answer, MessageOptions options, int mode) {
+    public ButtonListener(DialogInvoke answer, MessageOptions options, int mode) {
         this.answer = answer;
         this.options = options;
         this.mode = mode;

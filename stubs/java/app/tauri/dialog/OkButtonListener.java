@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 
 import functions.DialogInvoke;
 
-public final class a_2 implements DialogInterface.OnClickListener {
+public final class OkButtonListener implements DialogInterface.OnClickListener {
     private final DialogInvoke answer;
     private final String label;
 
-    public a_2(int mode, DialogInvoke answer, String label) {
+    public OkButtonListener(int mode, DialogInvoke answer, String label) {
         this.answer = answer;
         this.label = label;
     }
