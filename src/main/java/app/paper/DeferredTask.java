@@ -60,7 +60,7 @@ public final class DeferredTask implements Runnable {
                 // A renderer released before this task runs gets no GL setup at all.
                 if (!paperRenderer.released) {
                     try {
-                        EGLDisplay display = EGL14.eglGetDisplay(0);
+                        EGLDisplay display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
                         paperRenderer.eglDisplay = display;
                         // Every failed check throws, and the catch at the end reports it through
                         // the renderer's handler.
@@ -70,19 +70,19 @@ public final class DeferredTask implements Runnable {
                         // eglChooseConfig reads this array as attribute/value pairs ending in a
                         // terminator; only the first matching config is requested.
                         int[] configAttribs = new int[13];
-                        configAttribs[0] = 12352;
-                        configAttribs[1] = 4;
-                        configAttribs[2] = 12324;
+                        configAttribs[0] = EGL14.EGL_RENDERABLE_TYPE;
+                        configAttribs[1] = EGL14.EGL_OPENGL_ES2_BIT;
+                        configAttribs[2] = EGL14.EGL_RED_SIZE;
                         configAttribs[3] = 8;
-                        configAttribs[4] = 12323;
+                        configAttribs[4] = EGL14.EGL_GREEN_SIZE;
                         configAttribs[5] = 8;
-                        configAttribs[6] = 12322;
+                        configAttribs[6] = EGL14.EGL_BLUE_SIZE;
                         configAttribs[7] = 8;
-                        configAttribs[8] = 12321;
+                        configAttribs[8] = EGL14.EGL_ALPHA_SIZE;
                         configAttribs[9] = 8;
-                        configAttribs[10] = 12325;
+                        configAttribs[10] = EGL14.EGL_DEPTH_SIZE;
                         configAttribs[11] = 16;
-                        configAttribs[12] = 12344;
+                        configAttribs[12] = EGL14.EGL_NONE;
                         EGLConfig[] configs = new EGLConfig[1];
                         int[] numConfigs = new int[1];
                         // Both a failed call and zero matching configs count as failure.
@@ -90,12 +90,12 @@ public final class DeferredTask implements Runnable {
                             throw new IllegalStateException("Check failed.");
                         }
                         EGLConfig config = configs[0];
-                        EGLContext context = EGL14.eglCreateContext(paperRenderer.eglDisplay, config, EGL14.EGL_NO_CONTEXT, new int[]{12440, 2, 12344}, 0);
+                        EGLContext context = EGL14.eglCreateContext(paperRenderer.eglDisplay, config, EGL14.EGL_NO_CONTEXT, new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE}, 0);
                         paperRenderer.eglContext = context;
                         // The window surface renders into the SurfaceTexture through this Surface.
                         Surface surface = new Surface(surfaceTexture);
                         paperRenderer.surface = surface;
-                        EGLSurface windowSurface = EGL14.eglCreateWindowSurface(paperRenderer.eglDisplay, config, surface, new int[]{12344}, 0);
+                        EGLSurface windowSurface = EGL14.eglCreateWindowSurface(paperRenderer.eglDisplay, config, surface, new int[]{EGL14.EGL_NONE}, 0);
                         paperRenderer.eglSurface = windowSurface;
                         // The context must be current on this thread, because every GL call below
                         // depends on it.
@@ -107,7 +107,7 @@ public final class DeferredTask implements Runnable {
                         int[] precision = new int[1];
                         // A positive reported precision sets highPrecision, which routes both
                         // shader sources through StringsKt.replace with the two precision qualifiers.
-                        GLES20.glGetShaderPrecisionFormat(35632, 36338, new int[2], 0, precision, 0);
+                        GLES20.glGetShaderPrecisionFormat(GLES20.GL_FRAGMENT_SHADER, GLES20.GL_HIGH_FLOAT, new int[2], 0, precision, 0);
                         boolean highPrecision = precision[0] > 0;
                         // The vertex shader maps surface x and y in pixels to clip space and lifts
                         // points by height z with a perspective divide. Example: page width 1000
@@ -120,15 +120,15 @@ public final class DeferredTask implements Runnable {
                         // points higher than 10 get a gray border within about two pixels of the
                         // edge.
                         String fragmentSource = highPrecision ? StringsKt.replace("\n            precision mediump float;\n            uniform sampler2D uTex; uniform sampler2D uBack; uniform float uSpread; uniform mediump vec2 uPage;\n            varying mediump vec2 vUv; varying mediump float vShade; varying mediump float vHeight;\n            void main() {\n              vec4 page=texture2D(uTex,vUv);\n              float back=step(0.5,vShade);\n              vec3 color=mix(page.rgb,mix(vec3(0.5),page.rgb,0.6),back);\n              // A spread leaf's back is the facing column of the spread it lands on,\n              // mirrored about the spine, so the landed leaf matches that page.\n              if(uSpread>0.5 && back>0.5) { page=texture2D(uBack,vec2(1.0-vUv.x,vUv.y)); color=page.rgb; }\n              color=mix(color,vec3(0.5),vShade-back);\n              if(vHeight>10.0) {\n                vec2 edge=min(vUv,1.0-vUv)*uPage/2.0;\n                float border=clamp(1.0-min(edge.x,edge.y),0.0,1.0);\n                color=mix(color,vec3(0.5),0.4*border);\n              }\n              gl_FragColor=vec4(color,page.a);\n            }\n        ", "mediump", "highp", false) : "\n            precision mediump float;\n            uniform sampler2D uTex; uniform sampler2D uBack; uniform float uSpread; uniform mediump vec2 uPage;\n            varying mediump vec2 vUv; varying mediump float vShade; varying mediump float vHeight;\n            void main() {\n              vec4 page=texture2D(uTex,vUv);\n              float back=step(0.5,vShade);\n              vec3 color=mix(page.rgb,mix(vec3(0.5),page.rgb,0.6),back);\n              // A spread leaf's back is the facing column of the spread it lands on,\n              // mirrored about the spine, so the landed leaf matches that page.\n              if(uSpread>0.5 && back>0.5) { page=texture2D(uBack,vec2(1.0-vUv.x,vUv.y)); color=page.rgb; }\n              color=mix(color,vec3(0.5),vShade-back);\n              if(vHeight>10.0) {\n                vec2 edge=min(vUv,1.0-vUv)*uPage/2.0;\n                float border=clamp(1.0-min(edge.x,edge.y),0.0,1.0);\n                color=mix(color,vec3(0.5),0.4*border);\n              }\n              gl_FragColor=vec4(color,page.a);\n            }\n        ";
-                        int vertexShader = PaperRenderer.compileShader(35633, vertexSource);
-                        int fragmentShader = PaperRenderer.compileShader(35632, fragmentSource);
+                        int vertexShader = PaperRenderer.compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
+                        int fragmentShader = PaperRenderer.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
                         int program = GLES20.glCreateProgram();
                         paperRenderer.program = program;
                         GLES20.glAttachShader(program, vertexShader);
                         GLES20.glAttachShader(paperRenderer.program, fragmentShader);
                         GLES20.glLinkProgram(paperRenderer.program);
                         int[] linkStatus = new int[1];
-                        GLES20.glGetProgramiv(paperRenderer.program, 35714, linkStatus, 0);
+                        GLES20.glGetProgramiv(paperRenderer.program, GLES20.GL_LINK_STATUS, linkStatus, 0);
                         // A failed link throws with the program's info log.
                         if (linkStatus[0] == 0) {
                             String log = GLES20.glGetProgramInfoLog(paperRenderer.program);
@@ -151,12 +151,12 @@ public final class DeferredTask implements Runnable {
                         GLES20.glEnableVertexAttribArray(paperRenderer.shadeAttrib);
                         // Depth and blend state are set once, before any queued action or draw
                         // runs.
-                        GLES20.glEnable(2929);
-                        GLES20.glDepthFunc(515);
-                        GLES20.glEnable(3042);
-                        GLES20.glBlendFuncSeparate(770, 771, 1, 771);
+                        GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+                        GLES20.glDepthFunc(GLES20.GL_LEQUAL);
+                        GLES20.glEnable(GLES20.GL_BLEND);
+                        GLES20.glBlendFuncSeparate(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                         // ready is set before the queued actions run, so they execute against a
-                        // working context. The queue is cleared before iterating what s0 returned,
+                        // working context. The queue is cleared before iterating its toList copy,
                         // and drawPending then draws whatever is waiting.
                         paperRenderer.ready = true;
                         Iterable<Function0> actions = CollectionsKt.toList(paperRenderer.pendingActions);
@@ -181,7 +181,7 @@ public final class DeferredTask implements Runnable {
                 // engine generation began, is shut down and never published.
                 if (!mediaPlaybackService.running || generation != mediaPlaybackService.engineGeneration) {
                     ((TextToSpeech) engineRef.element).shutdown();
-                } else if (status != 0) {
+                } else if (status != TextToSpeech.SUCCESS) {
                     ((TextToSpeech) engineRef.element).shutdown();
                     mediaPlaybackService.reportError("Android text-to-speech could not start");
                 } else {

@@ -10,6 +10,7 @@
 package app.paper;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
@@ -369,7 +370,7 @@ public final class NativePaperController implements View.OnTouchListener {
             newPopup.setExitTransition(null);
             newPopup.setTouchable(false);
             newPopup.setClippingEnabled(false);
-            newPopup.setBackgroundDrawable(new ColorDrawable(0));
+            newPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 PopupApi29.setIsLaidOutInScreen(newPopup);
             }

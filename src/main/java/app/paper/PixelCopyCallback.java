@@ -46,12 +46,12 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
 
         // A result of 0 means the copy succeeded; a stale guard or any other result recycles the
         // bitmap and removes the request from callbacksById.
-        if (!(Boolean) guard.invoke() || result != 0) {
+        if (!(Boolean) guard.invoke() || result != PixelCopy.SUCCESS) {
             bitmap.recycle();
             host.callbacksById.remove(Integer.valueOf(args.getRequestId()));
             // A copy failure aborts only while the call is open. A stale capture, or a failure on
             // a closed call, resolves as not ready instead.
-            if (result != 0 && resolver.open) {
+            if (result != PixelCopy.SUCCESS && resolver.open) {
                 host.abort("Native page PixelCopy failed: " + result);
             } else {
                 resolver.resolve(new JSObject().put("ready", false));
