@@ -134,7 +134,7 @@ public final class BookshelfWidgetProvider extends AppWidgetProvider {
                     Intent groupIntent = new Intent("android.intent.action.VIEW", Uri.parse("dortemex://widget-group/" + groupBy + "/" + Uri.encode(groupId))).setPackage(context.getPackageName());
                     Intrinsics.checkNotNullExpressionValue(groupIntent, "setPackage(...)");
                     // request code is unique per widget and slot
-                    PendingIntent click = PendingIntent.getActivity(context, ((id * 25) + index), groupIntent, 201326592);
+                    PendingIntent click = PendingIntent.getActivity(context, ((id * 25) + index), groupIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     Intrinsics.checkNotNullExpressionValue(click, "getActivity(...)");
                     WidgetLayout.bindBook(context, views, front, paperId, cell, coverHash, label, mirrored, coverPx, click);
                   } else {
@@ -220,7 +220,7 @@ public final class BookshelfWidgetProvider extends AppWidgetProvider {
         // unclickable.
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launchIntent != null) {
-          views.setOnClickPendingIntent(R.id.widget_empty, PendingIntent.getActivity(context, id, launchIntent, 67108864));
+          views.setOnClickPendingIntent(R.id.widget_empty, PendingIntent.getActivity(context, id, launchIntent, PendingIntent.FLAG_IMMUTABLE));
         }
       }
       // TTS data is passed only for a matching shelf with showTts on, and bindTts receives null in
