@@ -80,7 +80,7 @@ import free.librebooks.app.RustWebView;
 
 import functions.DialogInvoke;
 
-import holders.Holder;
+import holders.ForwardingEventListener;
 
 import insets.InsetsControllerApi30;
 import insets.InsetsControllerLegacy;
@@ -88,7 +88,6 @@ import insets.InsetsControllerLegacy;
 import io.sentry.X2_2;
 import io.sentry.Z2_2;
 import io.sentry.protocol.w_2;
-import io.sentry.y1_2;
 import io.sentry.z1_2;
 
 import paper.CaptureLauncher;
@@ -1070,10 +1069,10 @@ public final class CommandRunnable implements Runnable {
                 }
             default:
                 {
-                    y1_2 owner = (y1_2) this.first;
+                    ForwardingEventListener owner = (ForwardingEventListener) this.first;
                     Pair pair = (Pair) this.second;
                     Payload payload = (Payload) this.third;
-                    ((SessionState) ((Holder) owner.o).session).onEvent((Integer) pair.first, (Record) pair.second, payload);
+                    owner.holder.session.onEvent((Integer) pair.first, (Record) pair.second, payload);
                     return;
                 }
         }

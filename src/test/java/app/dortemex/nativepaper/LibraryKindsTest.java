@@ -33,10 +33,10 @@ import com.google.common.collect.ImmutableList;
 import fonts.FontProviders;
 import free.librebooks.app.RustWebView;
 import functions.DialogInvoke;
+import holders.ForwardingEventListener;
 import holders.Holder;
 import io.sentry.L2_2;
 import io.sentry.SentryOptions;
-import io.sentry.y1_2;
 import io.sentry.z1_2;
 import io.sentry.android.replay.capture.c_2;
 import pipeline.PipelineTask;
@@ -84,7 +84,7 @@ public class LibraryKindsTest {
         heard.clear();
         SessionState session = new SessionState();
         session.listeners.add(listener);
-        new CommandRunnable(new y1_2(new Holder(session)), Pair.create(3, new Id("b")), payload, 14).run();
+        new CommandRunnable(new ForwardingEventListener(new Holder(session)), Pair.create(3, new Id("b")), payload, 14).run();
         assertEquals(List.of(3, new Id("b"), payload), heard);
     }
 
