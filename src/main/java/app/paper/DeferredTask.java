@@ -106,7 +106,7 @@ public final class DeferredTask implements Runnable {
                         paperRenderer.surfaceHeight = height;
                         int[] precision = new int[1];
                         // A positive reported precision sets highPrecision, which routes both
-                        // shader sources through StringsKt.replace with the two precision qualifiers.
+                        // shader sources through StringsKt.replace with both precision qualifiers.
                         GLES20.glGetShaderPrecisionFormat(GLES20.GL_FRAGMENT_SHADER, GLES20.GL_HIGH_FLOAT, new int[2], 0, precision, 0);
                         boolean highPrecision = precision[0] > 0;
                         // The vertex shader maps surface x and y in pixels to clip space and lifts

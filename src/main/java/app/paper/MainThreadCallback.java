@@ -1,6 +1,7 @@
 /*
  * Hands an operation's outcome (null or its exception) to its callback: kind 11, posted to a
- * renderer's handler, re-posts itself as kind 0 to the main thread, which calls callback.invoke(error).
+ * renderer's handler, re-posts itself as kind 0 to the main thread, which calls
+ * callback.invoke(error).
  */
 package app.paper;
 

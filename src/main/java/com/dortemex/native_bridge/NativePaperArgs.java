@@ -15,7 +15,7 @@ import app.tauri.annotation.InvokeArg;
 public final class NativePaperArgs {
 
   /**
-   * The setters for op, key and destination pass each value through Intrinsics.checkNotNullParameter
+   * The setters for op, key and destination pass each value through checkNotNullParameter
    * before assigning it, unlike every other setter, so readers can expect the empty-string default
    * rather than null.
    */
