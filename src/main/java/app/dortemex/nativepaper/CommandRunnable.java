@@ -119,8 +119,6 @@ import player.Player;
 
 import processing.Processor;
 
-import scopes.Scope;
-
 import session.SessionState;
 
 import style.WindowStyle;
@@ -796,7 +794,7 @@ public final class CommandRunnable implements Runnable {
                     Invoke invoke = (Invoke) this.third;
                     // The stored popup and bitmap pair is removed by token. An unknown or already
                     // removed token leaves the map unchanged.
-                    kotlin.Pair captured = (kotlin.Pair) plugin.regions.remove(Integer.valueOf(args.getToken()));
+                    kotlin.Pair captured = plugin.regions.remove(Integer.valueOf(args.getToken()));
                     if (captured != null) {
                         PopupWindow popup = (PopupWindow) captured.getFirst();
                         Bitmap bitmap = (Bitmap) captured.getSecond();
@@ -1039,16 +1037,16 @@ public final class CommandRunnable implements Runnable {
             case 13:
                 {
                     PipelineTask task = (PipelineTask) this.first;
-                    ImmutableList.Builder envelope = (ImmutableList.Builder) this.second;
+                    ImmutableList.Builder builder = (ImmutableList.Builder) this.second;
                     Record readingRecord = (Record) this.third;
                     SessionState sessionState = task.session;
-                    ImmutableList items = envelope.build();
+                    ImmutableList items = builder.build();
                     Processor processor = sessionState.processor;
                     Player player = sessionState.player;
                     // The player is checked before the processor is changed, so a missing player
                     // leaves the processor untouched.
                     Objects.requireNonNull(player);
-                    // The processor gets a copy of the built list, not the list itself.
+                    // copyOf hands back the built list itself, as it is already immutable.
                     processor.items = ImmutableList.copyOf(items);
                     if (!items.isEmpty()) {
                         // With a non-empty list, the first item becomes the playing record and the
@@ -1060,7 +1058,7 @@ public final class CommandRunnable implements Runnable {
                     }
                     // current is computed only when it is unset, so an existing value is kept.
                     if ((Record) processor.current == null) {
-                        processor.current = Processor.findCurrent(player, (ImmutableList) processor.items, (Record) processor.playing, (Scope) processor.scope);
+                        processor.current = Processor.findCurrent(player, processor.items, processor.playing, processor.scope);
                     }
                     // Every path ends by refreshing the processor against the player's current
                     // timeline.
